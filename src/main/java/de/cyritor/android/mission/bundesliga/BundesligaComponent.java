@@ -1,0 +1,158 @@
+package de.cyritor.android.mission.bundesliga;
+
+import com.squareup.okhttp.OkHttpClient;
+
+import de.cyritor.android.mission.bundesliga.ads.VideoAdLoader;
+import de.cyritor.android.mission.bundesliga.navigation.Navigation;
+import de.cyritor.android.mission.bundesliga.fragments.DrawerFragment;
+import de.cyritor.android.mission.bundesliga.util.IntMapper;
+import de.cyritor.missionx.android.base.AppModule;
+import de.cyritor.missionx.android.base.AppModuleProvidesFactory;
+import de.cyritor.missionx.android.base.ErrorReporter;
+import de.cyritor.missionx.android.base.InitializationLoader;
+import de.cyritor.missionx.android.base.InitializationLoaderMembersInjector;
+import de.cyritor.missionx.android.base.ProvideBusFactory;
+import de.cyritor.missionx.android.base.ProvideErrorReporterFactory;
+import de.cyritor.missionx.android.base.ProvideGsonFactory;
+import de.cyritor.missionx.android.base.ProvideOkHttpClientFactory;
+import de.cyritor.missionx.android.base.ProvideRestAdapterFactory;
+import de.cyritor.missionx.android.base.ProvideSyncLogicFactory;
+import de.cyritor.missionx.android.base.sync.SyncLogic;
+
+import javax.inject.Provider;
+
+import retrofit.RestAdapter;
+
+/**
+ * Wires the app's object graph by hand. Each getter asks its provider, so whether an object is
+ * shared depends on how its provider was built in initialize.
+ */
+public final class BundesligaComponent implements AppComponent {
+  private Provider<Navigation.Navigator> presenterProvider;
+  private a.a_2<MainActivity> mainActivityMembersInjector;
+  private Provider<SyncLogic> syncLogicProvider;
+  private Provider<com.google.a.f_2> serviceProvider;
+  private a.a_2<InitializationLoader> baseInjector;
+  private Provider<ErrorReporter> configProvider;
+  private Provider<OkHttpClient> okHttpClientProvider;
+  private Provider<com.squareup.a.b_2> busProvider;
+  private Provider<DrawerFragment> drawerFragmentProvider;
+  private Provider<VideoAdLoader> appStateProvider;
+  private Provider<RestAdapter> restAdapterProvider;
+  private Provider<IntMapper> colorProvider;
+
+  /**
+   * Only build() calls this, always passing itself, so builder is never null here.
+   */
+  private BundesligaComponent(ComponentBuilder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static ComponentBuilder builder() {  
+    return new ComponentBuilder();
+  }
+
+  /**
+   * Order matters: a provider must be assigned before anything that takes it as an argument. For
+   * example, syncLogicProvider and serviceProvider come before baseInjector, and
+   * okHttpClientProvider before restAdapterProvider; otherwise null fields would be passed in.
+   */
+  private void initialize(final ComponentBuilder builder) {  
+    this.presenterProvider = PresenterFactory.create(builder.presenterModule);
+    this.mainActivityMembersInjector = MainActivityMembersInjector.create(presenterProvider);
+    this.syncLogicProvider = a.a.a_2.a(ProvideSyncLogicFactory.create(builder.appModule));
+    this.serviceProvider = ProvideGsonFactory.create(builder.appModule);
+    this.baseInjector = InitializationLoaderMembersInjector.create(syncLogicProvider, serviceProvider);
+    this.configProvider = ProvideErrorReporterFactory.create(builder.appModule);
+    this.okHttpClientProvider = a.a.a_2.a(ProvideOkHttpClientFactory.create(builder.appModule));
+    this.busProvider = a.a.a_2.a(ProvideBusFactory.create(builder.appModule));
+    this.drawerFragmentProvider = DrawerFragmentFactory.create(builder.presenterModule);
+    this.appStateProvider = a.a.a_2.a(AppModuleProvidesFactory.create(builder.appModule));
+    this.restAdapterProvider = a.a.a_2.a(ProvideRestAdapterFactory.create(builder.appModule, okHttpClientProvider, serviceProvider));
+    this.colorProvider = ColorMapperFactory.create(builder.presenterModule);
+  
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity mainActivity) {  
+    mainActivityMembersInjector.a(mainActivity);
+  
+  }
+
+  @Override
+  public void injectBase(InitializationLoader initializationLoader) {  
+    baseInjector.a(initializationLoader);
+  }
+
+  @Override
+  public SyncLogic getSyncLogic() {  
+    return syncLogicProvider.get();
+  }
+
+  @Override
+  public OkHttpClient getHttpClient() {  
+    return okHttpClientProvider.get();
+  }
+
+  @Override
+  public com.squareup.a.b_2 getBus() {  
+    return busProvider.get();
+  }
+
+  /**
+   * DrawerFragmentFactory is used unwrapped, so every call returns a new DrawerAdditionFragment.
+   */
+  @Override
+  public DrawerFragment getDrawerFragment() {  
+    return drawerFragmentProvider.get();
+  }
+
+  @Override
+  public VideoAdLoader getAppServices() {  
+    return appStateProvider.get();
+  }
+
+  @Override
+  public RestAdapter getRestAdapter() {  
+    return restAdapterProvider.get();
+  }
+
+  /**
+   * Returns the team color IntMapper from provideColorMapper, a new instance on every call.
+   */
+  @Override
+  public IntMapper getTeamRepository() {  
+    return colorProvider.get();
+  }
+
+  public static final class ComponentBuilder {
+    private BundesligaModule presenterModule;
+    private AppModule appModule;
+  
+    private ComponentBuilder() {  
+    }
+    
+    /**
+     * BundesligaModule is optional and defaults to a fresh instance. AppModule is required, and
+     * build() throws IllegalStateException without it.
+     */
+    public AppComponent build() {  
+      if (presenterModule == null) {
+        this.presenterModule = new BundesligaModule();
+      }
+      if (appModule == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new BundesligaComponent(this);
+    }
+    
+    /**
+     * There is no setter for the BundesligaModule, so build() always uses its own default.
+     */
+    public ComponentBuilder setAppModule(AppModule appModule) {  
+      this.appModule = a.a.c_2.a(appModule);
+      return this;
+    }
+  }
+}

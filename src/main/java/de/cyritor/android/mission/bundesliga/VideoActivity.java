@@ -1,0 +1,154 @@
+package de.cyritor.android.mission.bundesliga;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import de.cyritor.android.mission.bundesliga.ads.VideoAdLoader;
+import de.cyritor.android.mission.bundesliga.fragments.AdFragment;
+import de.cyritor.android.mission.bundesliga.service.UpstreamIntentService;
+import de.cyritor.missionx.android.base.UpdateAwareActivity;
+
+public class VideoActivity extends UpdateAwareActivity {
+
+    /**
+     * VIDEO_ID picks the video to play; GAME_ID is only used to label the tracked screen in
+     * onStart.
+     */
+    public static Intent createIntent(Context context, String id, String gameId) {
+        Intent intent = new Intent(context, VideoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("VIDEO_ID", id);
+        bundle.putString("GAME_ID", gameId);
+        intent.putExtras(bundle);
+        return intent;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A missing GAME_ID is null, so the screen is tracked as "Spiel / null / Highlights".
+        String gameId = getIntent().getStringExtra("GAME_ID");
+        BundesligaApplication.fromContext(this).trackScreen("Spiel / " + gameId + " / Highlights");
+    }
+
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.activity_video);
+
+        // Started here so that applyTheme may find an ad already loaded when the user leaves.
+        BundesligaApplication.getAppComponent(this).getAppServices().loadAd();
+
+        h().b(true);
+
+        com.google.android.a.a.d_2 youTubeFragment = com.google.android.a.a.d_2.a();
+
+        f().a().b(R.id.content_frame, youTubeFragment).b();
+
+        youTubeFragment.a(getApplicationContext().getString(R.string.GOOGLE_DEV_PUBLIC_API_KEY),
+                new com.google.android.a.a.c_2.a_2() {
+                    @Override
+                    public void a(com.google.android.a.a.c_2.b_2 provider, com.google.android.a.a.c_2 youTubePlayer, boolean restored) {
+                        youTubePlayer.a(getIntent().getStringExtra("VIDEO_ID"));
+                    }
+
+                    @Override
+                    public void a(com.google.android.a.a.c_2.b_2 provider, com.google.android.a.a.b_2 youTubeInitializationResult) {
+                        if (youTubeInitializationResult.a()) {
+                            youTubeInitializationResult.a(VideoActivity.this, 99).show();
+                        } else {
+                            // Fall back to opening the video outside the app
+                            BundesligaApplication.fromContext(VideoActivity.this).trackEvent("Error", "Using Youtube Video fallback...");
+                            f.a.a_2.d("Error loading video from YouTube. Using fallback...");
+                            String videoId = getIntent().getStringExtra("VIDEO_ID");
+                            Intent i = new Intent(Intent.ACTION_VIEW);
+                            i.setData(Uri.parse(String.format("https://www.youtube.com/watch?v=%s", videoId)));
+                            startActivity(i);
+                        }
+                    }
+                });
+
+        // Puts a new AdFragment into content_frame_bottom. This runs again on every configuration
+        // change.
+        checkPlayServices();
+    }
+
+    /**
+     * Does not call super. Leaving goes through applyTheme, which finishes the activity itself,
+     * possibly only after an ad.
+     */
+    @Override
+    public void onBackPressed() {
+        applyTheme();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up button leaves the same way as back.
+        if (item.getItemId() == android.R.id.home) {
+            applyTheme();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            applyTheme();
+            return true;
+        }
+
+        return super.onContextItemSelected(item);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        checkPlayServices();
+    }
+
+    /**
+     * Each call creates a new AdFragment with the video ad layout for the bottom slot.
+     */
+    private void checkPlayServices() {
+        f().a().b(R.id.content_frame_bottom, AdFragment.newInstance(R.layout.fragment_ad_video)).c();
+    }
+
+    // Shows a loaded interstitial ad before finishing, otherwise finishes right away
+    public void applyTheme() {
+        VideoAdLoader appStateManager = BundesligaApplication.getAppComponent(this).getAppServices();
+        if (appStateManager.isAdLoaded()) {
+            com.google.android.gms.ads.g interstitialAd = appStateManager.consumeAd();
+            // finish is not called here but deferred to a listener callback, so the activity stays
+            // open until that callback fires.
+            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void d() {
+                    super.d();
+                    // Uses the application context, which stays valid after this activity
+                    // finishes.
+                    UpstreamIntentService.start(getApplicationContext());
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    finish();
+                }
+            });
+            interstitialAd.b();
+        } else {
+            // No ad is ready, so the activity leaves at once.
+            finish();
+        }
+    }
+}

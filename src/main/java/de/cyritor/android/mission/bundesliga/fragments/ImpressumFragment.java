@@ -1,0 +1,47 @@
+package de.cyritor.android.mission.bundesliga.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.cyritor.android.mission.bundesliga.BundesligaApplication;
+import de.cyritor.android.mission.bundesliga.R;
+
+/**
+ * Sets the title and shows the installed app version.
+ */
+public class ImpressumFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_impressum, container, false);
+
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((android.support.v7.app.f_2)i()).h().d(0);
+        ((android.support.v7.app.f_2)i()).h().a("Impressum");
+        try {
+            // Any failure reading the version leaves the text as the layout defines it.
+            String version = i().getPackageManager().getPackageInfo(i().getPackageName(), 0).versionName;
+            ((TextView)view.findViewById(R.id.fragment_impressum_version)).setText("Version " + version + " \n\n");
+        }
+        catch(Exception e) {
+
+        }
+    }
+    @Override
+    public void c() {
+        super.c();
+        // The screen is tracked as "Impressum" every time c() runs.
+        BundesligaApplication.get(i()).trackScreen("Impressum");
+    }
+}

@@ -1,0 +1,356 @@
+package de.cyritor.android.mission.bundesliga.fragments;
+
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
+import com.squareup.b.t;
+
+import de.cyritor.android.mission.bundesliga.BundesligaApplication;
+import de.cyritor.android.mission.bundesliga.R;
+import de.cyritor.android.mission.bundesliga.service.FankurveRegistrationIntentService;
+import de.cyritor.android.mission.bundesliga.view.TransparentSpacerView;
+import de.cyritor.missionx.android.base.RecyclerItemClickListener;
+import de.cyritor.missionx.android.base.StatefulFragment;
+import de.cyritor.missionx.basemodel.Team;
+import de.cyritor.missionx.sync.model.push.TweetMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TwitterGameStreamFragment extends StatefulFragment implements ConnectionStateFragment.RetryListener {
+  MyAdapter adapter;
+
+  @BindView(android.R.id.list) RecyclerView listView;
+  @BindView(android.R.id.empty) View emptyView;
+  String gameId;
+  Team homeTeam;
+  Team awayTeam;
+  ConnectionStateFragment connectionStateFragment;
+
+  private RetainedStateFragment retainedState;
+  private Unbinder unbinder;
+  private Handler handler;
+
+  public static TwitterGameStreamFragment newInstance(String gameId,
+      String teamIdHome, String teamIdAway) {
+    TwitterGameStreamFragment fragment = new TwitterGameStreamFragment();
+    Bundle bundle = new Bundle();
+    bundle.putString("GAME_ID", gameId);
+    bundle.putString("TEAM_HOME_ID", teamIdHome);
+    bundle.putString("TEAM_AWAY_ID", teamIdAway);
+    fragment.g(bundle);
+    return fragment;
+  }
+
+  @com.squareup.a.h
+  public void onIncomingStatus(TweetMessage.Status status) {
+    List<TweetMessage.Entry> hashtags = (List<TweetMessage.Entry>) (List) status.entities.get("hashtags");
+    boolean isRelated = false;
+
+    for (TweetMessage.Entry el : hashtags) {
+      isRelated = el.text.toUpperCase().equals(gameId.substring(1)) || isRelated;
+    }
+
+    if (isRelated) {
+      if (adapter.getItemCount() == 0) hideEmptyView();
+      f.a.a_2.a("Showing Tweet: %s", status);
+      adapter.addStatus(status);
+    }
+  }
+
+  private void hideEmptyView() {
+    f.a.a_2.a("Hiding empty view...");
+    handler.post(new Runnable() {
+      @Override public void run() {
+
+        if (emptyView != null) emptyView.setVisibility(View.GONE);
+      }
+    });
+
+  }
+
+  private void showEmptyView() {
+    emptyView.setVisibility(View.VISIBLE);
+  }
+
+  @Override public void a(Bundle savedInstanceState) {
+    super.a(savedInstanceState);
+    handler = new Handler();
+    gameId = g().getString("GAME_ID");
+    homeTeam = new Team(g().getString("TEAM_HOME_ID"));
+    awayTeam = new Team(g().getString("TEAM_AWAY_ID"));
+
+    FragmentManager fm = k();
+    retainedState = (RetainedStateFragment) fm.findFragmentByTag("holder");
+    if (retainedState == null) {
+      retainedState = new RetainedStateFragment();
+      fm.a().a(retainedState, "holder").b();
+    }
+    adapter = new MyAdapter(retainedState.getStatuses(), i(), homeTeam, awayTeam);
+
+    if (savedInstanceState == null) {
+      connectionStateFragment = new ConnectionStateFragment();
+      connectionStateFragment.setRetryListener(this);
+      k().a().b(R.id.fragment_connection_state, connectionStateFragment).b();
+    } else {
+      connectionStateFragment = (ConnectionStateFragment) k().a(R.id.fragment_connection_state);
+    }
+  }
+
+  @Override public void c() {
+    super.c();
+    BundesligaApplication.getAppComponent(i()).bus().a(this);
+  }
+
+  @Override public void d() {
+    super.d();
+    BundesligaApplication.getAppComponent(i()).bus().b(this);
+  }
+
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View inflatedView = inflater.inflate(R.layout.fragment_twitter_stream, container, false);
+    unbinder = ButterKnife.bind(this, inflatedView);
+    return inflatedView;
+  }
+
+  @Override public void e() {
+    super.e();
+    unbinder.unbind();
+  }
+
+  @OnClick(R.id.button_floating_action) void onPostTweet() {
+    try {
+      if (!ActivityManager.isUserAMonkey()) {
+        Answers.getInstance()
+            .logShare(new ShareEvent().putMethod("Twitter").putContentType("tweet").putContentName(gameId));
+
+        String hashtag = gameId;
+        String teamTwitter = a(R.string.twitter_account);
+        final String formattedText = String.format("\n %s via %s", hashtag, teamTwitter);
+        new com.d.a.a.a.a_2.a_3(i()).a(formattedText).d();
+      }
+    } catch (Exception exception) {
+      Toast.makeText(i(), "Error creating tweet", Toast.LENGTH_SHORT).show();
+      Crashlytics.logException(exception);
+    }
+  }
+
+  @com.squareup.a.h public void onGameRegistrationChanged(final FankurveRegistrationIntentService.GameStatus2 event) {
+    if (gameId.equals("#" + event.gameId)) {
+      handler.post(new Runnable() {
+        @Override public void run() {
+          updateStatus(event.status);
+        }
+      });
+    }
+  }
+
+  private void updateStatus(String status) {
+    f.a.a_2.a("New Status: %s", status);
+    retainedState.status = status;
+    connectionStateFragment.setState(status);
+  }
+
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+
+    if (adapter.getItemCount() == 0) {
+      showEmptyView();
+    }
+
+    listView.setHasFixedSize(true);
+    LinearLayoutManager mLayoutManager = new LinearLayoutManager(i());
+    listView.setLayoutManager(mLayoutManager);
+    listView.setAdapter(adapter);
+    listView.a(new RecyclerItemClickListener(i(), itemClickListener));
+    ((android.support.v7.app.f_2) i()).h().d(0);
+
+    if (retainedState.status == null || "ERROR".equals(retainedState.status)) {
+      registerGame();
+    } else if ("CONNECTING".equals(retainedState.status)) {
+      updateStatus("CONNECTING");
+    }
+  }
+
+  RecyclerItemClickListener.OnItemClickListener itemClickListener = new RecyclerItemClickListener.OnItemClickListener() {
+    @Override public void onItemClick(View view, int position) {
+
+      if (!(view instanceof TransparentSpacerView)) {
+        TweetMessage.Status tweet = adapter.getStatus(position);
+        try {
+          Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
+          twitterIntent.setData(Uri.parse("https://twitter.com/" + tweet.user.name + "/status/" + tweet.id));
+          a(twitterIntent);
+        } catch (ActivityNotFoundException anf) {
+          Toast.makeText(i(), "Could not open tweet. Is Twitter or Chrome installed?", Toast.LENGTH_SHORT).show();
+          Crashlytics.logException(anf);
+        }
+      }
+
+    }
+  };
+
+  @Override public void onRetryClicked() {
+    registerGame();
+  }
+
+  public void registerGame() {
+    FankurveRegistrationIntentService.startDeregistration(i(), homeTeam.getId() + awayTeam.getId());
+  }
+
+  public static class MyAdapter extends RecyclerView.Adapter {
+    private List<TweetMessage.Status> statuses;
+    private Context context;
+    private Team homeTeam;
+    private Team awayTeam;
+
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      bindStatus((ViewHolder) holder, position);
+    }
+
+    public MyAdapter(List<TweetMessage.Status> statuses, Context context, Team homeTeam, Team awayTeam) {
+      this.statuses = statuses;
+      this.context = context;
+      this.homeTeam = homeTeam;
+      this.awayTeam = awayTeam;
+    }
+
+    public TweetMessage.Status getStatus(int position) {
+      return statuses.get(position - 1);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return createHolder(parent, viewType);
+    }
+
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
+      if (viewType == 0) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_tweet, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+      }
+
+      return new ViewHolder(new TransparentSpacerView(parent.getContext(), R.dimen.card_list_space_with_game_header_header), true);
+    }
+
+    @Override public int getItemViewType(int position) {
+      return position == 0 ? 1 : 0;
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+      @BindView(android.R.id.text2) TextView name;
+      @BindView(android.R.id.title) TextView screenName;
+      @BindView(android.R.id.text1) TextView tweetContent;
+      @BindView(android.R.id.hint) View highlight;
+      @BindView(android.R.id.icon) ImageView profilePicture;
+      @BindView(R.id.tweetHeroImage) ImageView heroImage;
+
+      public ViewHolder(View v, boolean ignore) {
+        super(v);
+      }
+
+      public ViewHolder(View v) {
+        super(v);
+        ButterKnife.bind(this, v);
+      }
+    }
+
+    public void bindStatus(ViewHolder holder, int position) {
+      if (position != 0) {
+        TweetMessage.Status status = statuses.get(position - 1);
+        holder.name.setText(status.user.name);
+        holder.screenName.setText(status.user.screen_name);
+        SpannableStringBuilder strBuilder = new SpannableStringBuilder(status.text);
+
+        holder.highlight.setVisibility(View.INVISIBLE);
+
+        List<TweetMessage.Entry> urls = (List<TweetMessage.Entry>) (List) status.entities.get("urls");
+
+        if (urls.size() == 1) {
+          for (TweetMessage.Entry el : urls) {
+            strBuilder.replace(el.getStart(), el.getEnd(), el.display_url);
+          }
+        }
+        String hashTagText = homeTeam.getId() + awayTeam.getId();
+
+        holder.tweetContent.setText(strBuilder, TextView.BufferType.SPANNABLE);
+
+        t.a(context).a(status.user.profile_image_url).a(holder.profilePicture);
+
+        String candidateHeroImageUrl = null;
+        if (status.entities.get("media") != null) {
+          for (TweetMessage.Entry el : (List<TweetMessage.Entry>) (List) status.entities.get("media")) {
+            if ("photo".equals(el.type)) {
+              if (el.media_url_https != null) {
+                candidateHeroImageUrl = el.media_url_https;
+                break;
+              }
+            }
+          }
+        }
+
+        if (candidateHeroImageUrl == null) {
+          holder.heroImage.setVisibility(View.GONE);
+        } else {
+          holder.heroImage.setVisibility(View.VISIBLE);
+          t.a(context).a(candidateHeroImageUrl).a(holder.heroImage);
+        }
+      }
+
+    }
+
+    @Override public int getItemCount() {
+      return statuses.isEmpty() ? 0 : statuses.size() + 1;
+    }
+
+    public void addStatus(TweetMessage.Status status) {
+      statuses.add(0, status);
+      c(1);
+    }
+  }
+
+  public static class RetainedStateFragment extends Fragment {
+    public String status = null;
+    public List<TweetMessage.Status> statuses = new ArrayList<>();
+
+    @Override public void a(Bundle savedInstanceState) {
+      super.a(savedInstanceState);
+      d(true);
+    }
+
+    public List<TweetMessage.Status> getStatuses() {
+      return statuses;
+    }
+
+    @Override public void u() {
+      super.u();
+      statuses = null;
+      status = null;
+    }
+  }
+}

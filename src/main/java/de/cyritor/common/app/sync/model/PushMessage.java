@@ -1,0 +1,5 @@
+package de.cyritor.common.app.sync.model;
+
+public class PushMessage {
+
+}
