@@ -1,19 +1,19 @@
 package de.cyritor.missionx;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class CrossAppInfo {
 
-    @a_2
+    @Expose
     public String packageId;
-    @a_2
+    @Expose
     public String title;
-    @a_2
+    @Expose
     public String optionalIcon;
 
-    @a_2
+    @Expose
     public int version;
-    @a_2
+    @Expose
     public String downloadURL;
 
     private CrossAppInfo() {

@@ -1,14 +1,14 @@
 package de.cyritor.missionx.basemodel;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Request body with two public fields, both null until they are set.
  */
 public class FankurveRequest {
-    @a_2
+    @Expose
     public String gameId;
 
-    @a_2
+    @Expose
     public String deviceId;
 }

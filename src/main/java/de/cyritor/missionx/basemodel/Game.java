@@ -1,7 +1,7 @@
 package de.cyritor.missionx.basemodel;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,39 +14,39 @@ public class Game {
      * Has the same field annotation as the other synchronised fields. Fields without it are
      * skipped wherever that annotation is checked.
      */
-    @a_2
+    @Expose
     private String id;
 
-    @a_2
-    @c_2(a = "home")
+    @Expose
+    @SerializedName("home")
     private Team teamHome;
 
-    @a_2
-    @c_2(a = "away")
+    @Expose
+    @SerializedName("away")
     private Team teamAway;
 
-    @a_2
-    @c_2(a = "start")
+    @Expose
+    @SerializedName("start")
     private long startTime;
 
-    @a_2
-    @c_2(a = "yVId")
+    @Expose
+    @SerializedName("yVId")
     private String youtubeVideoId;
 
     /**
      * The current score of the game
      */
-    @a_2
+    @Expose
     private Score score;
 
     /**
      * Each event is a moment and can be compared to events in other games.
      */
-    @a_2
+    @Expose
     private List<GameEvent> events;
 
 
-    @a_2
+    @Expose
     private GameStatus status;
 
 
@@ -61,8 +61,8 @@ public class Game {
     /**
      * The current phase id of the game
      */
-    @a_2
-    @c_2(a = "p")
+    @Expose
+    @SerializedName("p")
     public String phaseId;
 
     private KOPhase koPhase;
@@ -71,19 +71,19 @@ public class Game {
     // Only for games that aren't scheduled FIXED
     // /////////////////////////////////////////////////////////
 
-    @a_2
-    @c_2(a = "lStart")
+    @Expose
+    @SerializedName("lStart")
     private long latestStartDate;
 
-    @a_2
-    @c_2(a = "eStart")
+    @Expose
+    @SerializedName("eStart")
     private long earliestStartDate;
 
 
     /**
      * This list contains all timings for the game.
      */
-    @a_2
+    @Expose
     private List<GameTiming> timings;
 
     /**

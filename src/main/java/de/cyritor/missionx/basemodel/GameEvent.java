@@ -1,6 +1,6 @@
 package de.cyritor.missionx.basemodel;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class GameEvent {
     /**
@@ -8,9 +8,9 @@ public class GameEvent {
      * minute_addition.
      */
     private long id;
-    @a_2
+    @Expose
     private int minute;
-    @a_2
+    @Expose
     private int minute_addition;
 
 

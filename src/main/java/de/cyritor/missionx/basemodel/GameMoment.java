@@ -1,11 +1,11 @@
 package de.cyritor.missionx.basemodel;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class GameMoment {
-    @a_2
+    @Expose
     private int minute;
-    @a_2
+    @Expose
     private int minuteAddition;
 
     public GameMoment() {

@@ -27,7 +27,7 @@ public interface AppComponent {
 
     OkHttpClient getHttpClient();
 
-    com.squareup.a.b getBus();
+    com.squareup.otto.Bus getBus();
 
     DrawerFragment getDrawerFragment();
 

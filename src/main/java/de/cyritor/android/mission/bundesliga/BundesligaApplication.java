@@ -28,7 +28,7 @@ public class BundesligaApplication extends BaseApplication {
         return ++counter;
     }
 
-    private de.cyritor.android.mission.bundesliga.navigation.Tracker tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     private String currentGameId;
 
@@ -100,7 +100,7 @@ public class BundesligaApplication extends BaseApplication {
      * Synchronized, so concurrent callers share one tracker instead of each creating their own.
      */
     @Override
-    synchronized public de.cyritor.android.mission.bundesliga.navigation.Tracker getTracker() {
+    synchronized public com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) {
 
             com.google.android.gms.analytics.GoogleAnalytics ga = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
@@ -110,24 +110,24 @@ public class BundesligaApplication extends BaseApplication {
     }
 
     public void trackScreen(String name) {
-        de.cyritor.android.mission.bundesliga.navigation.Tracker tracker = getTracker();
-        tracker.a(name);
-        tracker.send(new com.google.android.gms.analytics.HitBuilders.a_2().a());
+        com.google.android.gms.analytics.Tracker tracker = getTracker();
+        tracker.setScreenName(name);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public void trackEvent(String category, String action) {
-        getTracker().send(new com.google.android.gms.analytics.HitBuilders.b_2()
-                .a(category)
-                .b(action)
-                .a());
+        getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .build());
     }
 
     public void trackLabeledEvent(String category, String action, String label) {
-        getTracker().send(new com.google.android.gms.analytics.HitBuilders.b_2()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a());
+        getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .build());
     }
 
     /**
@@ -170,8 +170,8 @@ public class BundesligaApplication extends BaseApplication {
         AppComponent appComponent = application.appComponent;
         if (appComponent == null) {
             // Create the main component
-            appComponent = application.appComponent = DaggerBundesligaComponent.builder()
-                    .initialize(new AppModule(context.getApplicationContext()))
+            appComponent = application.appComponent = BundesligaComponent.builder()
+                    .setAppModule(new AppModule(context.getApplicationContext()))
                     .build();
         }
         return appComponent;

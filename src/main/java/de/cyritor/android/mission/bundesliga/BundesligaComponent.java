@@ -29,13 +29,13 @@ import retrofit.RestAdapter;
  */
 public final class BundesligaComponent implements AppComponent {
   private Provider<Navigation.Navigator> presenterProvider;
-  private a.a_2<MainActivity> mainActivityMembersInjector;
+  private dagger.MembersInjector<MainActivity> mainActivityMembersInjector;
   private Provider<SyncLogic> syncLogicProvider;
-  private Provider<com.google.a.f_2> serviceProvider;
-  private a.a_2<InitializationLoader> baseInjector;
+  private Provider<com.google.gson.Gson> serviceProvider;
+  private dagger.MembersInjector<InitializationLoader> baseInjector;
   private Provider<ErrorReporter> configProvider;
   private Provider<OkHttpClient> okHttpClientProvider;
-  private Provider<com.squareup.a.b_2> busProvider;
+  private Provider<com.squareup.otto.Bus> busProvider;
   private Provider<DrawerFragment> drawerFragmentProvider;
   private Provider<VideoAdLoader> appStateProvider;
   private Provider<RestAdapter> restAdapterProvider;
@@ -61,28 +61,28 @@ public final class BundesligaComponent implements AppComponent {
   private void initialize(final ComponentBuilder builder) {  
     this.presenterProvider = PresenterFactory.create(builder.presenterModule);
     this.mainActivityMembersInjector = MainActivityMembersInjector.create(presenterProvider);
-    this.syncLogicProvider = a.a.a_2.a(ProvideSyncLogicFactory.create(builder.appModule));
+    this.syncLogicProvider = dagger.internal.DoubleCheck.provider(ProvideSyncLogicFactory.create(builder.appModule));
     this.serviceProvider = ProvideGsonFactory.create(builder.appModule);
     this.baseInjector = InitializationLoaderMembersInjector.create(syncLogicProvider, serviceProvider);
     this.configProvider = ProvideErrorReporterFactory.create(builder.appModule);
-    this.okHttpClientProvider = a.a.a_2.a(ProvideOkHttpClientFactory.create(builder.appModule));
-    this.busProvider = a.a.a_2.a(ProvideBusFactory.create(builder.appModule));
+    this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ProvideOkHttpClientFactory.create(builder.appModule));
+    this.busProvider = dagger.internal.DoubleCheck.provider(ProvideBusFactory.create(builder.appModule));
     this.drawerFragmentProvider = DrawerFragmentFactory.create(builder.presenterModule);
-    this.appStateProvider = a.a.a_2.a(AppModuleProvidesFactory.create(builder.appModule));
-    this.restAdapterProvider = a.a.a_2.a(ProvideRestAdapterFactory.create(builder.appModule, okHttpClientProvider, serviceProvider));
+    this.appStateProvider = dagger.internal.DoubleCheck.provider(AppModuleProvidesFactory.create(builder.appModule));
+    this.restAdapterProvider = dagger.internal.DoubleCheck.provider(ProvideRestAdapterFactory.create(builder.appModule, okHttpClientProvider, serviceProvider));
     this.colorProvider = ColorMapperFactory.create(builder.presenterModule);
   
   }
 
   @Override
   public void injectMainActivity(MainActivity mainActivity) {  
-    mainActivityMembersInjector.a(mainActivity);
+    mainActivityMembersInjector.injectMembers(mainActivity);
   
   }
 
   @Override
   public void injectBase(InitializationLoader initializationLoader) {  
-    baseInjector.a(initializationLoader);
+    baseInjector.injectMembers(initializationLoader);
   }
 
   @Override
@@ -96,7 +96,7 @@ public final class BundesligaComponent implements AppComponent {
   }
 
   @Override
-  public com.squareup.a.b_2 getBus() {  
+  public com.squareup.otto.Bus getBus() {  
     return busProvider.get();
   }
 
@@ -151,7 +151,7 @@ public final class BundesligaComponent implements AppComponent {
      * There is no setter for the BundesligaModule, so build() always uses its own default.
      */
     public ComponentBuilder setAppModule(AppModule appModule) {  
-      this.appModule = a.a.c_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -6,7 +6,7 @@ import de.cyritor.android.mission.bundesliga.util.IntMapper;
  * Keeps no cached instance: every get() returns a new anonymous team color IntMapper from
  * BundesligaModule.
  */
-public final class ColorMapperFactory implements a.a.b_2<IntMapper> {
+public final class ColorMapperFactory implements dagger.internal.Factory<IntMapper> {
   private final BundesligaModule module;
 
   public ColorMapperFactory(BundesligaModule module) {  
@@ -16,10 +16,10 @@ public final class ColorMapperFactory implements a.a.b_2<IntMapper> {
 
   @Override
   public IntMapper get() {  
-    return a.a.c_2.a(module.provideColorMapper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideColorMapper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<IntMapper> create(BundesligaModule module) {  
+  public static dagger.internal.Factory<IntMapper> create(BundesligaModule module) {  
     return new ColorMapperFactory(module);
   }
 }

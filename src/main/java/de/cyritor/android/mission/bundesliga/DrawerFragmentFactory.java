@@ -6,7 +6,7 @@ import de.cyritor.android.mission.bundesliga.fragments.DrawerFragment;
  * Keeps no cached instance: every get() calls provideDrawerFragment again, so each call yields a
  * new DrawerAdditionFragment.
  */
-public final class DrawerFragmentFactory implements a.a.b_2<DrawerFragment> {
+public final class DrawerFragmentFactory implements dagger.internal.Factory<DrawerFragment> {
   private final BundesligaModule module;
 
   public DrawerFragmentFactory(BundesligaModule module) {  
@@ -16,10 +16,10 @@ public final class DrawerFragmentFactory implements a.a.b_2<DrawerFragment> {
 
   @Override
   public DrawerFragment get() {  
-    return a.a.c_2.a(module.provideDrawerFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideDrawerFragment(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<DrawerFragment> create(BundesligaModule module) {  
+  public static dagger.internal.Factory<DrawerFragment> create(BundesligaModule module) {  
     return new DrawerFragmentFactory(module);
   }
 }

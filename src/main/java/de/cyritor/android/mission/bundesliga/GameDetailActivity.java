@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
@@ -48,8 +48,8 @@ public class GameDetailActivity extends UpdateAwareActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_twitter);
-        o fragmentManager = f();
-        h().b(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String gameId = getIntent().getStringExtra("GAME_ID");
         String intGameId = getIntent().getStringExtra("INT_GAME_ID");
@@ -63,8 +63,8 @@ public class GameDetailActivity extends UpdateAwareActivity {
             Fragment twitterStream = TwitterGameStreamFragment.newInstance(gameId, teamHomeId, teamAwayId);
             Fragment adFragment = AdFragment.newInstance(R.layout.fragment_ad);
 
-            fragmentManager.a().b(R.id.content_game_header, gameDetails).
-                    b(R.id.content_frame, twitterStream).b(R.id.content_frame_bottom, adFragment).b();
+            fragmentManager.beginTransaction().replace(R.id.content_game_header, gameDetails).
+                    replace(R.id.content_frame, twitterStream).replace(R.id.content_frame_bottom, adFragment).commit();
         }
 
     }

@@ -21,7 +21,7 @@ import de.cyritor.missionx.sync.model.push.TweetMessage;
 import java.io.IOException;
 import java.util.List;
 
-import logging.util.Logger;
+import logging.Log2;
 
 /**
  * An IntentService handles intents one at a time on a worker thread.
@@ -46,10 +46,10 @@ public class GcmIntentService extends IntentService {
             // finally step.
             if (null != extras && !extras.isEmpty()) {
                 if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                    Logger.error("Send error: %s", extras.toString());
+                    Log2.error("Send error: %s", extras.toString());
 
                 } else if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                    Logger.info("Deleted messages on server: %s", extras.toString());
+                    Log2.info("Deleted messages on server: %s", extras.toString());
 
                 } else if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     // The payload is read from the "default" extra.
@@ -58,7 +58,7 @@ public class GcmIntentService extends IntentService {
             }
 
         } finally {
-            GcmBroadcastReceiver.a(intent);
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
@@ -67,22 +67,22 @@ public class GcmIntentService extends IntentService {
      * then dropped.
      */
     private void processPushMessage(Bundle extras, String data) {
-        Logger.info("Push received: %s", data);
+        Log2.info("Push received: %s", data);
         try {
-            PushMessage message = GsonSerialization.serializer.a(data, PushMessage.class);
+            PushMessage message = GsonSerialization.serializer.fromJson(data, PushMessage.class);
             final String messageAsString = message.toString();
-            Logger.debug(messageAsString, new Object[0]);
+            Log2.debug(messageAsString, new Object[0]);
 
             if (message instanceof TweetMessage) {
-                Logger.info("TweetMessage received: %s", messageAsString);
+                Log2.info("TweetMessage received: %s", messageAsString);
                 handleTweet((TweetMessage) message);
             } else if (message instanceof SyncPushMessage) {
-                Logger.info("SyncMessage received: %s", messageAsString);
+                Log2.info("SyncMessage received: %s", messageAsString);
                 handleSync((SyncPushMessage) message);
             }
         } catch (Exception e) {
             // if for any reason the message couldn't be deserialized, just request a new sync to be safe
-            Logger.logException(e, "Could not parse incoming message");
+            Log2.errorWithCause(e, "Could not parse incoming message");
             // Any failure in this method falls back to a full sync, including failures thrown from
             // handleTweet or handleSync.
             requestSync();
@@ -119,11 +119,11 @@ public class GcmIntentService extends IntentService {
         // Matching tweets are posted on the bus for the open game screen. Any other tweet triggers
         // registration for each of its six-character hashtags.
         if (tweetCurrentGameID) {
-            BundesligaApplication.getAppComponent(getApplicationContext()).getBus().c(tweet);
+            BundesligaApplication.getAppComponent(getApplicationContext()).getBus().post(tweet);
         } else {
             for (TweetMessage.Entry hashtag : hashtags) {
                 if (hashtag.text.length() == 6) {
-                    Logger.debug("Starting Deregistration from GcmIntentService", new Object[0]);
+                    Log2.debug("Starting Deregistration from GcmIntentService", new Object[0]);
                     FankurveRegistrationIntentService.startRegistration(getApplicationContext(), hashtag.text.toUpperCase());
                 }
             }
@@ -143,14 +143,14 @@ public class GcmIntentService extends IntentService {
         // Otherwise the local data is too old for it and a full sync is requested.
         if (message.baseVersion <= application.appObject.latestDataVersion) {
 
-            boolean hasUpdate = BundesligaApplication.getAppComponent(getApplicationContext()).getSyncLogic().processResponse(syncResponse,
+            boolean hasUpdate = BundesligaApplication.getAppComponent(getApplicationContext()).getSyncLogic().handleResponse(syncResponse,
                     application);
 
             if (hasUpdate) {
-                // The broadcast is sent only when processResponse reports that data changed.
+                // The broadcast is sent only when handleResponse reports that data changed.
                 UpdateBroadcaster.sendDataUpdateBroadcast(getApplicationContext());
             } else {
-                Logger.debug("No update...", new Object[0]);
+                Log2.debug("No update...", new Object[0]);
             }
         } else {
             // We need to perform a full sync of the app data

@@ -3,7 +3,7 @@ package de.cyritor.android.mission.bundesliga;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 import de.cyritor.android.mission.bundesliga.fragments.PremiumSupportFragment;
 import de.cyritor.missionx.android.base.UpdateAwareActivity;
@@ -14,22 +14,22 @@ public class IABActivity extends UpdateAwareActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_news);
-        o fragmentManager = f();
-        h().b(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fragment is added only on first creation. After recreation the restored instance is
         // kept.
         if (savedInstanceState == null) {
             Fragment frag = new PremiumSupportFragment();
-            fragmentManager.a().a(R.id.content_frame, frag).b();
+            fragmentManager.beginTransaction().add(R.id.content_frame, frag).commit();
         }
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        o fragmentManager = f();
-        Fragment frag = fragmentManager.a(R.id.content_frame);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment frag = fragmentManager.findFragmentById(R.id.content_frame);
 
         frag.onActivityResult(requestCode, resultCode, data);
     }

@@ -3,7 +3,7 @@ package de.cyritor.android.mission.bundesliga;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.MenuItem;
@@ -49,41 +49,41 @@ public class MainActivity extends UpdateAwareActivity implements
         ButterKnife.bind(this);
         getWindow().setBackgroundDrawable(null);
 
-        o fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Runs on every onCreate, including recreation, so the ad fragment is replaced each time.
         Fragment adFragment = AdFragment.newInstance(R.layout.fragment_ad);
-        f().a().b(R.id.content_frame_bottom, adFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_bottom, adFragment).commit();
 
         // The drawer fragment restored by the framework is reused. A new one is added only when
         // none exists, so recreation never adds a second drawer.
-        drawerFragment = (DrawerFragment) fragmentManager.a(R.id.left_drawer);
+        drawerFragment = (DrawerFragment) fragmentManager.findFragmentById(R.id.left_drawer);
 
         if (drawerFragment == null) {
             drawerFragment = BundesligaApplication.getAppComponent(getApplicationContext()).getDrawerFragment();
 
-            fragmentManager.a().b(R.id.left_drawer, drawerFragment, "drawer")
-                    .b();
+            fragmentManager.beginTransaction().replace(R.id.left_drawer, drawerFragment, "drawer")
+                    .commit();
         }
 
 
         // Both overridden callbacks make the same call.
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.app_name, R.string.app_name) {
             @Override
-            public void b(View view) {
-                android.support.v4.app.a_2.a(MainActivity.this);
+            public void onDrawerClosed(View view) {
+                android.support.v4.app.ActivityCompat.invalidateOptionsMenu(MainActivity.this);
             }
 
             @Override
-            public void a(View view) {
-                android.support.v4.app.a_2.a(MainActivity.this);
+            public void onDrawerOpened(View view) {
+                android.support.v4.app.ActivityCompat.invalidateOptionsMenu(MainActivity.this);
             }
         };
 
         mDrawerLayout.setDrawerListener(drawerToggle);
 
-        h().b(true);
-        h().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Show the initial screen on first launch
         if (savedInstanceState == null) {
@@ -94,8 +94,8 @@ public class MainActivity extends UpdateAwareActivity implements
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
 
 
     }
@@ -110,7 +110,7 @@ public class MainActivity extends UpdateAwareActivity implements
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -131,12 +131,12 @@ public class MainActivity extends UpdateAwareActivity implements
     }
 
     private void showFragment(android.support.v4.app.Fragment fragment) {
-        f().a().b(R.id.content_frame, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     @Override
     public void trackEvent(String type, int i, Map<String, Object> data) {
-        mDrawerLayout.i(mDrawerList);
+        mDrawerLayout.closeDrawer(mDrawerList);
         Fragment fragment = presenter.createFragment(this, type, i, data);
 
         if (fragment != null) {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Field injection: MainActivity.presenter stays null until injectMainActivity runs, and each run
  * assigns a newly provided presenter.
  */
-public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
+public final class MainActivityMembersInjector implements dagger.MembersInjector<MainActivity> {
   private final Provider<Navigation.Navigator> presenterProvider;
 
   public MainActivityMembersInjector(Provider<Navigation.Navigator> presenterProvider) {  
@@ -16,12 +16,12 @@ public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a.a_2<MainActivity> create(Provider<Navigation.Navigator> presenterProvider) {  
+  public static dagger.MembersInjector<MainActivity> create(Provider<Navigation.Navigator> presenterProvider) {  
       return new MainActivityMembersInjector(presenterProvider);
   }
 
   @Override
-  public void a(MainActivity instance) {  
+  public void injectMembers(MainActivity instance) {  
     // A null activity throws NullPointerException before the provider is ever asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

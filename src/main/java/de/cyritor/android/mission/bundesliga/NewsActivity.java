@@ -3,7 +3,7 @@ package de.cyritor.android.mission.bundesliga;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 import de.cyritor.android.mission.bundesliga.fragments.NewsFragment;
 import de.cyritor.android.mission.bundesliga.fragments.NewsFragmentBuilder;
@@ -25,8 +25,8 @@ public class NewsActivity extends UpdateAwareActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_news);
-        o fragmentManager = f();
-        h().b(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String teamId = getIntent().getStringExtra("TEAM_ID");
 
@@ -34,7 +34,7 @@ public class NewsActivity extends UpdateAwareActivity {
 
         // There is no savedInstanceState guard, so after recreation the restored fragment is
         // replaced by a new one.
-        fragmentManager.a().b(R.id.content_frame, fragment).b();
+        fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
 
     }
 }

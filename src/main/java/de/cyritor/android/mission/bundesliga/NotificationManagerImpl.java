@@ -15,8 +15,8 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aa;
-import android.support.v4.app.ap;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -24,7 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import de.cyritor.android.mission.bundesliga.util.GameMomentFormatter;
 import de.cyritor.android.mission.bundesliga.util.TeamBadges;
@@ -83,7 +83,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
      * The game is looked up under the key "game/" followed by the notification's game id.
      */
     private Game loadGame(BaseApplication application, GameNotification gameNotification) {
-        return (Game) FragmentDataLoader.loadData("game/" + gameNotification.getGameId(), application, GsonSerialization.serializer, new com.google.a.c.a<Game>(){}.b());
+        return (Game) FragmentDataLoader.loadData("game/" + gameNotification.getGameId(), application, GsonSerialization.serializer, new com.google.gson.reflect.TypeToken<Game>(){}.getType());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
             // Parsing comes before the settings check, so a malformed payload is always logged by
             // the catch below and then dropped.
-            Notification notification = GsonSerialization.serializer.a(notificationJSon, Notification.class);
+            Notification notification = GsonSerialization.serializer.fromJson(notificationJSon, Notification.class);
             if (!isNotificationsEnabled(preferences)) {
                 logging.Log2.verbose("Skipping -> ignored by user settings (overall)");
                 return;
@@ -145,15 +145,15 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     // The heads-up preference defaults to true and is passed to the builder as 1
                     // or 0.
                     int headsUpNotification = preferences.getBoolean("pref_notifications_heads_up", true) ? 1 : 0;
-                    android.support.v4.app.aa.d builder = new android.support.v4.app.aa.d(c)
-                            .a(sb)
-                            .a(large)
-                            .a(pi)
-                            .a(true)
-                            .a(R.drawable.ic_launcher)
-                            .b(headsUpNotification)
-                            .a(new aa.r()
-                                    .a(this.renderWearBitmap(c, g))
+                    android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(c)
+                            .setContentTitle(sb)
+                            .setLargeIcon(large)
+                            .setContentIntent(pi)
+                            .setAutoCancel(true)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setPriority(headsUpNotification)
+                            .extend(new NotificationCompat.WearableExtender()
+                                    .setBackground(this.renderWearBitmap(c, g))
                             );
 
 
@@ -169,7 +169,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                         String ringtoneStr = preferences.getString("pref_notifications_ringtone", "DEFAULT_SOUND");
                         logging.Log2.verbose("add notification sound: %s", ringtoneStr);
                         Uri soundUri = Uri.parse(ringtoneStr);
-                        builder.a(soundUri);
+                        builder.setSound(soundUri);
                     } else {
                         logging.Log2.verbose("no notification sound");
                     }
@@ -198,37 +198,37 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                             titleText = c.getString(R.string.notification_goal_shootout, scoredPlayer);
                         }
 
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameEndNotification) {
                         titleText = c.getString(R.string.notification_final_score, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameStartNotification) {
                         titleText = c.getString(R.string.notification_kickoff, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameStart2ndHalfNotification) {
                         titleText = c.getString(R.string.notification_kickoff_2nd, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameHalfTimeNotification) {
                         titleText = c.getString(R.string.notification_halftime, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameEndH2Notification) {
                         titleText = c.getString(R.string.notification_end_h2, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameStartOT1Notification) {
                         titleText = c.getString(R.string.notification_begin_ot1, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameEndOT1Notification) {
                         titleText = c.getString(R.string.notification_end_ot1, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameStartOT2Notification) {
                         titleText = c.getString(R.string.notification_begin_ot2, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameEndOT2Notification) {
                         titleText = c.getString(R.string.notification_end_ot2, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     } else if (notification instanceof GameStartShootoutNotification) {
                         titleText = c.getString(R.string.notification_begin_shootout, fromName, g.getScoreAsString(), toName);
-                        nfc = builder.b(titleText).b();
+                        nfc = builder.setContentText(titleText).build();
                     }
                 }
             } else {
@@ -238,7 +238,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
             if (nfc != null) {
                 nm.notify(notificationId, nfc);
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             Log.e("NotificationManagerImpl", "showNotification: JSON Syntax Error", e);
         }
     }
@@ -249,10 +249,10 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
      */
     private PendingIntent createContentIntent(Context context) {
         Intent i = new Intent(context, MainActivity.class);
-        ap stackBuilder = ap.a(context);
-        stackBuilder.a(MainActivity.class);
-        stackBuilder.a(i);
-        return stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addNextIntent(i);
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private boolean isNotificationsEnabled(SharedPreferences preferences) {
@@ -309,21 +309,21 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
             // under "<teamId>/A" and "<teamId>/B".
             RectF dst2 = calcRect(iconWidth, iconWidth, iconHeight, true);
            // ta
-            Wappen.drawShield(cv,
+            Wappen.drawHalves(cv,
                     TeamBadges.colors.get(g.getTeamAway().getId() + "/A"), TeamBadges.colors.get(g.getTeamAway().getId() + "/B"),
                     dst2, false
             );
-            Wappen.drawShieldBorder(cv,
+            Wappen.drawCircleOutline(cv,
                     TeamBadges.colors.get(g.getTeamAway().getId() + "/A"),
                     dst2
             );
 
             //th
-            Wappen.drawShield(cv,
+            Wappen.drawHalves(cv,
                     TeamBadges.colors.get(g.getTeamHome().getId() + "/A"), TeamBadges.colors.get(g.getTeamHome().getId() + "/B"),
                     dst, true
             );
-            Wappen.drawShieldBorder(cv,
+            Wappen.drawCircleOutline(cv,
                     TeamBadges.colors.get(g.getTeamHome().getId() + "/A"),
                     dst
             );
@@ -393,18 +393,18 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
         }
     }
 
-    private void applyVibration(Context c, Notification n, android.support.v4.app.aa.d builder) {
+    private void applyVibration(Context c, Notification n, android.support.v4.app.NotificationCompat.Builder builder) {
         // Vibrate unless the phone is silenced
         final AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
         // Vibration is applied in normal and vibrate mode, and skipped only when silent.
         if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
             if(n instanceof GoalNotification) {
-                builder.a(goalVibratePattern);
+                builder.setVibrate(goalVibratePattern);
             } else if(n instanceof GameEndNotification) {
-                builder.a(endVibratePattern);
+                builder.setVibrate(endVibratePattern);
             }else {
-                builder.a(defaultVibratePattern);
+                builder.setVibrate(defaultVibratePattern);
             }
         }
     }

@@ -45,27 +45,27 @@ public class VideoActivity extends UpdateAwareActivity {
         // Started here so that applyTheme may find an ad already loaded when the user leaves.
         BundesligaApplication.getAppComponent(this).getAppServices().loadAd();
 
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        com.google.android.a.a.d_2 youTubeFragment = com.google.android.a.a.d_2.a();
+        com.google.android.youtube.player.YouTubePlayerSupportFragment youTubeFragment = com.google.android.youtube.player.YouTubePlayerSupportFragment.newInstance();
 
-        f().a().b(R.id.content_frame, youTubeFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, youTubeFragment).commit();
 
-        youTubeFragment.a(getApplicationContext().getString(R.string.GOOGLE_DEV_PUBLIC_API_KEY),
-                new com.google.android.a.a.c_2.a_2() {
+        youTubeFragment.initialize(getApplicationContext().getString(R.string.GOOGLE_DEV_PUBLIC_API_KEY),
+                new com.google.android.youtube.player.YouTubePlayer.OnInitializedListener() {
                     @Override
-                    public void a(com.google.android.a.a.c_2.b_2 provider, com.google.android.a.a.c_2 youTubePlayer, boolean restored) {
-                        youTubePlayer.a(getIntent().getStringExtra("VIDEO_ID"));
+                    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer youTubePlayer, boolean restored) {
+                        youTubePlayer.loadVideo(getIntent().getStringExtra("VIDEO_ID"));
                     }
 
                     @Override
-                    public void a(com.google.android.a.a.c_2.b_2 provider, com.google.android.a.a.b_2 youTubeInitializationResult) {
-                        if (youTubeInitializationResult.a()) {
-                            youTubeInitializationResult.a(VideoActivity.this, 99).show();
+                    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult youTubeInitializationResult) {
+                        if (youTubeInitializationResult.isUserRecoverableError()) {
+                            youTubeInitializationResult.getErrorDialog(VideoActivity.this, 99).show();
                         } else {
                             // Fall back to opening the video outside the app
                             BundesligaApplication.fromContext(VideoActivity.this).trackEvent("Error", "Using Youtube Video fallback...");
-                            f.a.a_2.d("Error loading video from YouTube. Using fallback...");
+                            logging.Log2.warn("Error loading video from YouTube. Using fallback...");
                             String videoId = getIntent().getStringExtra("VIDEO_ID");
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(String.format("https://www.youtube.com/watch?v=%s", videoId)));
@@ -120,32 +120,32 @@ public class VideoActivity extends UpdateAwareActivity {
      * Each call creates a new AdFragment with the video ad layout for the bottom slot.
      */
     private void checkPlayServices() {
-        f().a().b(R.id.content_frame_bottom, AdFragment.newInstance(R.layout.fragment_ad_video)).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_bottom, AdFragment.newInstance(R.layout.fragment_ad_video)).commitAllowingStateLoss();
     }
 
     // Shows a loaded interstitial ad before finishing, otherwise finishes right away
     public void applyTheme() {
         VideoAdLoader appStateManager = BundesligaApplication.getAppComponent(this).getAppServices();
         if (appStateManager.isAdLoaded()) {
-            com.google.android.gms.ads.g interstitialAd = appStateManager.consumeAd();
+            com.google.android.gms.ads.InterstitialAd interstitialAd = appStateManager.consumeAd();
             // finish is not called here but deferred to a listener callback, so the activity stays
             // open until that callback fires.
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     // Uses the application context, which stays valid after this activity
                     // finishes.
-                    UpstreamIntentService.start(getApplicationContext());
+                    UpstreamIntentService.sendAdClick(getApplicationContext());
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     finish();
                 }
             });
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             // No ad is ready, so the activity leaves at once.
             finish();

@@ -2,7 +2,7 @@ package de.cyritor.missionx.android.base;
 
 import android.content.Context;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.squareup.okhttp.OkHttpClient;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
@@ -30,7 +30,7 @@ public class AppModule {
         this.context = context.getApplicationContext();
     }
 
-    public f_2 provideGson() {
+    public Gson provideGson() {
         return GsonSerialization.serializer;
     }
 
@@ -44,19 +44,19 @@ public class AppModule {
         return new VideoAdLoader(context);
     }
 
-    public Settings provideSettings() {
+    public ErrorReporter provideSettings() {
         return new NotificationManagerImpl();
     }
 
     @Singleton
-    public RestAdapter provideRestAdapter(OkHttpClient httpClient, f_2 gson) {
+    public RestAdapter provideRestAdapter(OkHttpClient httpClient, Gson gson) {
         return new RestAdapter.Builder().setConverter(new GsonConverter(gson)).setEndpoint(BundesligaApplication.fromContext(context).getBackendURL()).setErrorHandler(new SyncErrorHandler()).setRequestInterceptor(
                 new AppVersionInterceptor(context)).setClient(new OkClient(httpClient)).build();
     }
 
     @Singleton
-    public com.squareup.a.b_2 provideBus() {
-        return new com.squareup.a.b_2(com.squareup.a.i.a);
+    public com.squareup.otto.Bus provideBus() {
+        return new com.squareup.otto.Bus(com.squareup.otto.ThreadEnforcer.ANY);
     }
 
     @Singleton

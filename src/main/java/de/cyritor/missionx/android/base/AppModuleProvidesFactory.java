@@ -2,7 +2,7 @@ package de.cyritor.missionx.android.base;
 
 import de.cyritor.android.mission.bundesliga.ads.VideoAdLoader;
 
-public final class AppModuleProvidesFactory implements a.a.b_2 {
+public final class AppModuleProvidesFactory implements dagger.internal.Factory {
     private final AppModule module;
 
     public AppModuleProvidesFactory(AppModule module) {
@@ -15,12 +15,12 @@ public final class AppModuleProvidesFactory implements a.a.b_2 {
         return provideAppStorage();
     }
 
-    public static a.a.b_2<VideoAdLoader> create(AppModule module) {
+    public static dagger.internal.Factory<VideoAdLoader> create(AppModule module) {
         return new AppModuleProvidesFactory( module);
     }
 
     public VideoAdLoader provideAppStorage() {
-        return a.a.c_2.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideAppStorage(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -5,6 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
+
+import io.fabric.sdk.android.Fabric;
+import logging.Log2;
+import net.danlew.android.joda.JodaTimeAndroid;
 
 import de.cyritor.android.mission.bundesliga.util.InitializationState;
 import de.cyritor.common.app.sync.model.FragmentData;
@@ -17,7 +24,7 @@ public abstract class BaseApplication extends Application {
 
     private final String TAG = getClass().getSimpleName();
 
-    protected com.google.a.f_2 mGson = GsonSerialization.serializer;
+    protected Gson mGson = GsonSerialization.serializer;
 
     private StoreableTable<FragmentData> fragmentStorage;
 
@@ -45,24 +52,22 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        b.a.a.a.c_2.a(this, new Crashlytics(), new com.d.a.a.a.a_2());
-        f.a.a_2.a(new CrashlyticsLogTree());
+        Fabric.with(this, new Crashlytics(), new TweetComposer());
+        Log2.plant(new CrashlyticsLogTree());
 
-        d.a.a.a.a_2.a(this);
+        JodaTimeAndroid.init(this);
 
         appStorage = new StoreableTable<de.cyritor.common.app.sync.model.Application>(this, mGson,
-                com.google.a.c.a_2.b(de.cyritor.common.app.sync.model.Application.class));
-        fragmentStorage = new StoreableTable<FragmentData>(this, mGson, com.google.a.c.a_2.b(FragmentData.class));
+                TypeToken.get(de.cyritor.common.app.sync.model.Application.class));
+        fragmentStorage = new StoreableTable<FragmentData>(this, mGson, TypeToken.get(FragmentData.class));
         initializationManager = new InitializationState();
 
-        f.a.a_2.c("Getting Application Object");
+        Log2.info("Getting Application Object");
         try {
             appObject = getApplicationStore().load(getBackendAppId());
         } catch (RuntimeException e) {
             appObject = new de.cyritor.common.app.sync.model.Application(getBackendAppId());
         }
-
-        c.a.a_2.a(this);
 
         TaskService.scheduleCollectTask(getApplicationContext());
     }
@@ -81,7 +86,7 @@ public abstract class BaseApplication extends Application {
 
     public abstract String getAccountType();
 
-    public abstract com.google.android.gms.analytics.g getTracker();
+    public abstract com.google.android.gms.analytics.Tracker getTracker();
 
     public abstract Class<? extends Activity> getHomeActivity();
 
@@ -89,9 +94,9 @@ public abstract class BaseApplication extends Application {
         return getApplicationContext().getPackageName() + ".provider";
     }
 
-    private static class CrashlyticsLogTree extends f.a.a_2.a_3 {
+    private static class CrashlyticsLogTree extends Log2.Tree {
         @Override
-        protected void a(int level, String tag, String message, Throwable t) {
+        protected void logMessage(int level, String tag, String message, Throwable t) {
             Crashlytics.log(level, tag, message);
         }
     }

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
  * Keeps the last result and redelivers it on restart. Subclasses start and stop change monitoring
  * through the two abstract hooks.
  */
-public abstract class BaseLoader<TYPE> extends android.support.v4.b.a_2<TYPE> {
+public abstract class BaseLoader<TYPE> extends android.support.v4.content.AsyncTaskLoader<TYPE> {
 
     private static final String TAG = "BaseLoader";
     private TYPE mData;

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 /**
  * The raw loader type carries Boolean results, cast back in deliverResult and onCanceled.
  */
-public abstract class InitializationLoader  extends android.support.v4.b.a_2
+public abstract class InitializationLoader  extends android.support.v4.content.AsyncTaskLoader
 {
     private Boolean result;
 
@@ -32,7 +32,7 @@ public abstract class InitializationLoader  extends android.support.v4.b.a_2
     SyncLogic syncLogic;
 
     @Inject
-    com.google.a.f_2 gson;
+    com.google.gson.Gson gson;
 
     @Override
     public void deliverResult(Object data) {
@@ -55,7 +55,7 @@ public abstract class InitializationLoader  extends android.support.v4.b.a_2
     {
         super(context);
         // Injection fills syncLogic and gson before initialize() can run.
-        BundesligaApplication.getAppComponent(context).inject(this);
+        BundesligaApplication.getAppComponent(context).injectBase(this);
         application = context;
     }
 
@@ -69,8 +69,8 @@ public abstract class InitializationLoader  extends android.support.v4.b.a_2
             // Any failure, including a missing init.json or a read error, ends in the catch block
             // and yields false.
             InputStream ims = assetManager.open("init.json");
-            SyncResponse sResponse = gson.a(new InputStreamReader(ims), new com.google.a.c.a_2<SyncResponse>() {
-            }.b());
+            SyncResponse sResponse = gson.fromJson(new InputStreamReader(ims), new com.google.gson.reflect.TypeToken<SyncResponse>() {
+            }.getType());
 
 
             // Initialization is marked and the update broadcast sent only when handleResponse
@@ -78,7 +78,7 @@ public abstract class InitializationLoader  extends android.support.v4.b.a_2
             boolean success = syncLogic.handleResponse(sResponse, application);
 
             if(success){
-                application.getInitializationManager().markInitialized(getContext());
+                application.getInitializationManager().saveInitializedVersion(getContext());
                 UpdateBroadcaster.sendDataUpdateBroadcast(application);
             }
 
@@ -90,7 +90,7 @@ public abstract class InitializationLoader  extends android.support.v4.b.a_2
 
             result = success;
         } catch (Exception e) {
-            f.a.a_2.a(e, "Initialization failed!");
+            logging.Log2.errorWithCause(e, "Initialization failed!");
             result = false;
         }
 

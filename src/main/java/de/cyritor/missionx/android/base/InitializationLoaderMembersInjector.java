@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Fields are package-private in InitializationLoader, so this injector must stay in the same
  * package.
  */
-public final class InitializationLoaderMembersInjector implements a.a_2<InitializationLoader> { 
+public final class InitializationLoaderMembersInjector implements dagger.MembersInjector<InitializationLoader> { 
     private final Provider<SyncLogic> syncLogicProvider; 
-    private final Provider<com.google.a.f_2> gsonProvider;
-    public InitializationLoaderMembersInjector(Provider<SyncLogic> syncLogicProvider, Provider<com.google.a.f_2> gsonProvider) {  
+    private final Provider<com.google.gson.Gson> gsonProvider;
+    public InitializationLoaderMembersInjector(Provider<SyncLogic> syncLogicProvider, Provider<com.google.gson.Gson> gsonProvider) {  
         assert syncLogicProvider != null;
         this.syncLogicProvider = syncLogicProvider;    
         assert gsonProvider != null;
@@ -19,7 +19,7 @@ public final class InitializationLoaderMembersInjector implements a.a_2<Initiali
         }
         
         
-    public static a.a_2<InitializationLoader> create(Provider<SyncLogic> syncLogicProvider, Provider<com.google.a.f_2> gsonProvider) {
+    public static dagger.MembersInjector<InitializationLoader> create(Provider<SyncLogic> syncLogicProvider, Provider<com.google.gson.Gson> gsonProvider) {
         return new InitializationLoaderMembersInjector(syncLogicProvider, gsonProvider);  
     }
 
@@ -27,7 +27,7 @@ public final class InitializationLoaderMembersInjector implements a.a_2<Initiali
      * Each injection pulls fresh values from both providers. A null instance throws before either
      * provider is asked.
      */
-    @Override public void a(InitializationLoader instance) {  
+    @Override public void injectMembers(InitializationLoader instance) {  
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");    
         }

@@ -2,65 +2,69 @@ package de.cyritor.missionx.android.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import com.google.gson.reflect.TypeToken;
 
 import de.cyritor.missionx.android.base.loader.FragmentDataLoader;
+import logging.Log2;
 
 /**
  * The state names set here must match the view tags used by StatefulFragment.
  */
 public abstract class LoaderFragment<TYPE> extends StatefulFragment
-        implements t.a_2<TYPE>, BaseLoader.LoaderCallback<TYPE>
+        implements LoaderManager.LoaderCallbacks<TYPE>, BaseLoader.LoaderCallback<TYPE>
 {
     protected BaseApplication application;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        application = (BaseApplication) i().getApplication();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        application = (BaseApplication) getActivity().getApplication();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // The loader starts before the state changes. If r() is still null, setState leaves the
+        // The loader starts before the state changes. If getView() is still null, setState leaves the
         // state unchanged.
-        q().a(getLoaderId(), null, this);
+        getLoaderManager().initLoader(getLoaderId(), null, this);
         setState("LOADING");
     }
 
     @Override
-    public android.support.v4.b.i<TYPE> a(int i, Bundle bundle) {
+    public Loader<TYPE> onCreateLoader(int i, Bundle bundle) {
         // The id and bundle are ignored, so every loader id yields the same kind of loader.
         return new FragmentDataLoader<TYPE>(application, getDataSource(), createLoader());
     }
 
     @Override
-    public void a(android.support.v4.b.i<TYPE> typeLoader, TYPE data) {
+    public void onLoadFinished(Loader<TYPE> typeLoader, TYPE data) {
         // A null result is the only error signal; any non-null data counts as success.
         if(data == null) {
-            f.a.a_2.c("onDataLoadError");
+            Log2.warn("onDataLoadError");
             setState("ERROR");
             onLoadError();
         } else {
-            f.a.a_2.c("onDataLoadSuccess");
+            Log2.debug("onDataLoadSuccess");
             setState("BASIC");
             onLoadSuccess(data);
         }
     }
 
     @Override
-    public void a(android.support.v4.b.i<TYPE> typeLoader) {
-        f.a.a_2.c("onLoaderReset");
+    public void onLoaderReset(Loader<TYPE> typeLoader) {
+        Log2.debug("onLoaderReset");
     }
 
-    protected abstract com.google.a.c.a_2<TYPE> createLoader();
+    protected abstract TypeToken<TYPE> createLoader();
 
     public abstract String getDataSource();
 

@@ -3,7 +3,7 @@ package de.cyritor.missionx.android.base;
 /**
  * Each get() asks the module again; this factory holds no instance of its own.
  */
-public final class ProvideBusFactory implements a.a.b_2<com.squareup.a.b_2> {
+public final class ProvideBusFactory implements dagger.internal.Factory<com.squareup.otto.Bus> {
     private final AppModule module;
 
     public ProvideBusFactory(AppModule module) {
@@ -14,11 +14,11 @@ public final class ProvideBusFactory implements a.a.b_2<com.squareup.a.b_2> {
     }
 
     @Override
-    public com.squareup.a.b_2 get() {
-        return a.a.c_2.a(module.provideBus(), "Cannot return null from a non-@Nullable @Provides method");
+    public com.squareup.otto.Bus get() {
+        return dagger.internal.Preconditions.checkNotNull(module.provideBus(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<com.squareup.a.b_2> create(
+    public static dagger.internal.Factory<com.squareup.otto.Bus> create(
             AppModule module) {
         return new ProvideBusFactory(module);
     }

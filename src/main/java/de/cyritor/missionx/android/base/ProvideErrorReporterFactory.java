@@ -1,6 +1,6 @@
 package de.cyritor.missionx.android.base;
 
-public final class ProvideErrorReporterFactory implements a.a.b_2<ErrorReporter> {
+public final class ProvideErrorReporterFactory implements dagger.internal.Factory<ErrorReporter> {
     private final AppModule module;
 
     public ProvideErrorReporterFactory(AppModule module) {
@@ -12,10 +12,10 @@ public final class ProvideErrorReporterFactory implements a.a.b_2<ErrorReporter>
     public ErrorReporter get() {
         // The reporter is whatever module.provideSettings() returns, passed on unchanged apart
         // from the null message.
-        return a.a.c_2.a(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<ErrorReporter> create(AppModule module) {
+    public static dagger.internal.Factory<ErrorReporter> create(AppModule module) {
         return new ProvideErrorReporterFactory(module);
     }
 }

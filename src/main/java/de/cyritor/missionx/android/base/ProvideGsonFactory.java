@@ -4,7 +4,7 @@ package de.cyritor.missionx.android.base;
  * Every get() calls module.provideGson() again, so any sharing of the instance is up to the
  * module.
  */
-public final class ProvideGsonFactory implements a.a.b_2<com.google.a.f_2> {
+public final class ProvideGsonFactory implements dagger.internal.Factory<com.google.gson.Gson> {
     private final AppModule module;
 
     public ProvideGsonFactory(AppModule module) {
@@ -13,11 +13,11 @@ public final class ProvideGsonFactory implements a.a.b_2<com.google.a.f_2> {
     }
 
     @Override
-    public com.google.a.f_2 get() {
-        return a.a.c_2.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+    public com.google.gson.Gson get() {
+        return dagger.internal.Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<com.google.a.f_2> create(
+    public static dagger.internal.Factory<com.google.gson.Gson> create(
             AppModule module) {
         return new ProvideGsonFactory(module);
     }

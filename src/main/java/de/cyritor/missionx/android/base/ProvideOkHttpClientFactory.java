@@ -6,7 +6,7 @@ import com.squareup.okhttp.OkHttpClient;
  * No client is cached here; each get() returns whatever module.provideOkHttpClient() produces at
  * that moment.
  */
-public final class ProvideOkHttpClientFactory implements a.a.b_2<OkHttpClient> {
+public final class ProvideOkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
     private final AppModule module;
 
     public ProvideOkHttpClientFactory(AppModule module) {
@@ -16,10 +16,10 @@ public final class ProvideOkHttpClientFactory implements a.a.b_2<OkHttpClient> {
 
     @Override
     public OkHttpClient get() {
-        return a.a.c_2.a(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<OkHttpClient> create(
+    public static dagger.internal.Factory<OkHttpClient> create(
             AppModule module) {
         return new ProvideOkHttpClientFactory(module);
     }

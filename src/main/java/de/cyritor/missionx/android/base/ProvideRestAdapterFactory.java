@@ -6,15 +6,15 @@ import javax.inject.Provider;
 
 import retrofit.RestAdapter;
 
-public final class ProvideRestAdapterFactory implements a.a.b_2<RestAdapter> {
+public final class ProvideRestAdapterFactory implements dagger.internal.Factory<RestAdapter> {
   private final AppModule module;
   private final Provider<OkHttpClient> okHttpClientProvider;
-  private final Provider<com.google.a.f_2> gsonProvider;
+  private final Provider<com.google.gson.Gson> gsonProvider;
 
   /**
    * The asserts guard the constructor only when assertions are enabled.
    */
-  public ProvideRestAdapterFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<com.google.a.f_2> gsonProvider) {  
+  public ProvideRestAdapterFactory(AppModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<com.google.gson.Gson> gsonProvider) {  
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
@@ -28,10 +28,10 @@ public final class ProvideRestAdapterFactory implements a.a.b_2<RestAdapter> {
    * the client or gson instance therefore depends on those providers.
    */
   @Override public RestAdapter get() {  
-    return a.a.c_2.a(module.provideRestAdapter(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  
+    return dagger.internal.Preconditions.checkNotNull(module.provideRestAdapter(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");  
   }
  
-  public static a.a.b_2<RestAdapter> create(AppModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<com.google.a.f_2> gsonProvider) {
+  public static dagger.internal.Factory<RestAdapter> create(AppModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<com.google.gson.Gson> gsonProvider) {
     return new ProvideRestAdapterFactory(module, okHttpClientProvider, gsonProvider);  
   }
 }

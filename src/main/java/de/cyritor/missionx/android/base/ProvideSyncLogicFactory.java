@@ -2,7 +2,7 @@ package de.cyritor.missionx.android.base;
 
 import de.cyritor.missionx.android.base.sync.SyncLogic;
 
-public final class ProvideSyncLogicFactory implements a.a.b_2<SyncLogic> {
+public final class ProvideSyncLogicFactory implements dagger.internal.Factory<SyncLogic> {
     private final AppModule module;
 
     public ProvideSyncLogicFactory(AppModule module) {
@@ -14,10 +14,10 @@ public final class ProvideSyncLogicFactory implements a.a.b_2<SyncLogic> {
     public SyncLogic get() {
         // Each call delegates straight to module.provideSyncLogic(); nothing is cached between
         // calls.
-        return a.a.c_2.a(module.provideSyncLogic(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideSyncLogic(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<SyncLogic> create(AppModule module) {
+    public static dagger.internal.Factory<SyncLogic> create(AppModule module) {
         return new ProvideSyncLogicFactory(module);
     }
 }

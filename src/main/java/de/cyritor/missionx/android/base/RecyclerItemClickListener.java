@@ -10,7 +10,7 @@ import android.view.View;
  * Reports a click only for events the gesture detector marks as a single tap, so a scroll or long
  * press never triggers it.
  */
-public class RecyclerItemClickListener implements RecyclerView.k {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
     GestureDetector gestureDetector;
@@ -32,19 +32,19 @@ public class RecyclerItemClickListener implements RecyclerView.k {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View childView = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // A touch outside any child, or with no listener, leaves the event unhandled.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childView, rv.d(childView ));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView ));
             return true;
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) { }
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) { }
 
     @Override
-    public void a(boolean disallowIntercept) { }
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 }

@@ -17,13 +17,13 @@ public class StatefulFragment extends Fragment {
     public void setState(String newState) {
 
         // With no view, or an unchanged state, nothing happens and the stored state is kept.
-        if(r() != null && !this.state.equals(newState)) {
+        if(getView() != null && !this.state.equals(newState)) {
 
-            for(View v: findViewsWithTag((ViewGroup)r(), this.state)) {
+            for(View v: findViewsWithTag((ViewGroup)getView(), this.state)) {
                 v.setVisibility(View.GONE);
             }
 
-            for(View v: findViewsWithTag((ViewGroup) r(), newState)) {
+            for(View v: findViewsWithTag((ViewGroup) getView(), newState)) {
                 v.setVisibility(View.VISIBLE);
             }
 

@@ -8,26 +8,26 @@ import com.google.android.gms.gcm.PeriodicTask;
 public class TaskService extends GcmTaskService {
 
     @Override
-    public int a(com.google.android.gms.gcm.c_2 taskParams) {
+    public int onRunTask(com.google.android.gms.gcm.TaskParams taskParams) {
         return 0;
     }
 
     public static void scheduleCollectTask(Context context) {
-        if (com.google.android.gms.common.b_2.a().a(context) == 0) {
-            PeriodicTask task = new PeriodicTask.a_2()
-                    .a(TaskService.class)
-                    .a(36L * 60 * 60)
-                    .b(12L * 60 * 60)
-                    .a("collect-settings")
-                    .b(true)
-                    .a(1)
-                    .a(true)
-                    .c(true)
-                    .a();
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == com.google.android.gms.common.ConnectionResult.SUCCESS) {
+            PeriodicTask task = new PeriodicTask.Builder()
+                    .setService(TaskService.class)
+                    .setPeriod(36L * 60 * 60)
+                    .setFlex(12L * 60 * 60)
+                    .setTag("collect-settings")
+                    .setPersisted(true)
+                    .setRequiredNetwork(1)
+                    .setRequiresCharging(true)
+                    .setUpdateCurrent(true)
+                    .build();
 
-            com.google.android.gms.gcm.a_2.a(context).a(task);
+            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(task);
         } else {
-            f.a.a_2.d("Play Services are not available, Tasks are NOT scheduled");
+            logging.Log2.warn("Play Services are not available, Tasks are NOT scheduled");
         }
     }
 }

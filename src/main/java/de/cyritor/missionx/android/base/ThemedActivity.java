@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import de.cyritor.android.mission.bundesliga.R;
 
-public class ThemedActivity extends android.support.v7.app.f_2 {
+public class ThemedActivity extends android.support.v7.app.AppCompatActivity {
 
     int themeResId = -1;
 
@@ -19,8 +19,8 @@ public class ThemedActivity extends android.support.v7.app.f_2 {
         applyTheme();
         super.onCreate(savedInstanceState);
 
-        this.h().a(true);
-        this.h().a(resolveThemeAttribute(this, R.attr.mblActionbarIcon));
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setIcon(resolveThemeAttribute(this, R.attr.mblActionbarIcon));
     }
 
     private void applyTheme() {

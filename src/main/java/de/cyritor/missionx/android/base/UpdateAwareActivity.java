@@ -20,42 +20,42 @@ public abstract class UpdateAwareActivity extends AccountActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f.a.a_2.a("%s | onCreate", getLocalClassName());
+        logging.Log2.debug("%s | onCreate", getLocalClassName());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        f.a.a_2.a("%s | onStart", getLocalClassName());
+        logging.Log2.debug("%s | onStart", getLocalClassName());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        f.a.a_2.a("%s | onStop", getLocalClassName());
+        logging.Log2.debug("%s | onStop", getLocalClassName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        f.a.a_2.a("%s | onDestroy", getLocalClassName());
+        logging.Log2.debug("%s | onDestroy", getLocalClassName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        f.a.a_2.a("%s | onResume", getLocalClassName());
+        logging.Log2.debug("%s | onResume", getLocalClassName());
 
         // A new receiver per resume is paired with unregistering in onPause, so no receiver
         // outlives the visible period.
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                f.a.a_2.c("Update Required received");
+                logging.Log2.info("Update Required received");
 
                 ViewStub stub = (ViewStub) findViewById(R.id.stub_update_required);
 
@@ -75,7 +75,7 @@ public abstract class UpdateAwareActivity extends AccountActivity {
     protected void onPause() {
         super.onPause();
 
-        f.a.a_2.a("%s | onPause", getLocalClassName());
+        logging.Log2.debug("%s | onPause", getLocalClassName());
         if(updateReceiver != null) {
             unregisterReceiver(updateReceiver);
             updateReceiver = null;

@@ -8,9 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
@@ -24,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import logging.Log2;
 
 public class UpdateService extends IntentService {
 
@@ -39,14 +42,14 @@ public class UpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         try {
-            f.a.a_2.a("Checking...");
+            Log2.debug("Checking...");
 
             int mode = intent.getIntExtra("MODE", -1);
             int stage = intent.getIntExtra("STAGE", -1);
 
-            f.a.a_2.a("Mode %s | Stage %s", mode, stage);
+            Log2.debug("Mode %s | Stage %s", mode, stage);
 
-            aa.d_2 builder = new aa.d_2(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
             String notificationText = "", packageName = "", doneText = "";
 
@@ -56,7 +59,7 @@ public class UpdateService extends IntentService {
 
                     if (hasAppUpdate()) {
 
-                        builder.a(R.drawable.ic_actionbar_home).a(getString(R.string.app_name));
+                        builder.setSmallIcon(R.drawable.ic_actionbar_home).setContentTitle(getString(R.string.app_name));
                         notificationText = "Neue Features und Verbesserungen stehen zur Verfügung...";
                         packageName = CrossAppPromotion.getOwnPackageName(getApplicationContext());
                         doneText = "Update durchgeführt!";
@@ -65,18 +68,18 @@ public class UpdateService extends IntentService {
                     }
                     break;
                 case 1:
-                    builder.a(R.drawable.ic_actionbar_home).a(intent.getStringExtra("title"));
+                    builder.setSmallIcon(R.drawable.ic_actionbar_home).setContentTitle(intent.getStringExtra("title"));
                     packageName = intent.getStringExtra("package");
 
                     if (intent.getStringExtra("title") == null) {
-                        builder.a("App installiert!");
+                        builder.setContentTitle("App installiert!");
                     }
 
 
                     break;
                 case 2:
                     if (hasManualUpdate()) {
-                        builder.a(R.drawable.ic_actionbar_home).a("Mission: 2. Bundesliga");
+                        builder.setSmallIcon(R.drawable.ic_actionbar_home).setContentTitle("Mission: 2. Bundesliga");
                         notificationText = "Ein manuelles Update ist erforderlich...";
                         packageName = "de.cyritor.android.mission.bundesliga2";
                         doneText = "Update durchgeführt!";
@@ -94,14 +97,14 @@ public class UpdateService extends IntentService {
                             0,
                             new Intent(getApplicationContext(), UpdateService.class).setAction("MODE" + mode + "STAGE" + stage).putExtra("STAGE", 1).putExtra("MODE", mode),
                             0);
-                    builder.b(notificationText).
-                            a(new aa.a_2(0, "Laden und installieren...!", firstIntent)).a(firstIntent);
+                    builder.setContentText(notificationText).
+                            addAction(new NotificationCompat.Action(0, "Laden und installieren...!", firstIntent)).setContentIntent(firstIntent);
                     break;
 
                 case 1:
                     // kick of download!
 
-                    builder.a(0, 0, true);
+                    builder.setProgress(0, 0, true);
 
                     final String downloadedApp = packageName;
                     new UpdateDownloadThread(downloadedApp, mode).start();
@@ -109,8 +112,8 @@ public class UpdateService extends IntentService {
 
                 case 2:
                     // done
-                    builder.b(doneText).
-                            a(true).a(PendingIntent.getActivity(
+                    builder.setContentText(doneText).
+                            setAutoCancel(true).setContentIntent(PendingIntent.getActivity(
                             this,
                             0,
                             new Intent(),
@@ -120,7 +123,7 @@ public class UpdateService extends IntentService {
 
 
             ((NotificationManager)
-                    getSystemService(Context.NOTIFICATION_SERVICE)).notify(999, builder.b());
+                    getSystemService(Context.NOTIFICATION_SERVICE)).notify(999, builder.build());
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
@@ -131,7 +134,7 @@ public class UpdateService extends IntentService {
         CrossAppInfo ownInfo = findAppInfo(CrossAppPromotion.getOwnPackageName(getApplicationContext()));
 
         if (ownInfo.downloadURL.startsWith("https://play.google.com/")) {
-            f.a.a_2.a("Updates will be provided via Google Play!");
+            Log2.debug("Updates will be provided via Google Play!");
         } else if (ownInfo.version > CrossAppPromotion.getOwnVersionCode(getApplicationContext())) {
             return true;
         }
@@ -155,10 +158,10 @@ public class UpdateService extends IntentService {
 
     public static List<CrossAppInfo> loadCrossAppInfos(Context c) {
 
-        com.google.a.c.a_2<List<CrossAppInfo>> type = new com.google.a.c.a_2<List<CrossAppInfo>>() {
+        TypeToken<List<CrossAppInfo>> type = new TypeToken<List<CrossAppInfo>>() {
         };
 
-        List<CrossAppInfo> apps = (List<CrossAppInfo>) FragmentDataLoader.loadData("settings/crossAppPromotion", (BaseApplication) c.getApplicationContext(), GsonSerialization.serializer, type.b());
+        List<CrossAppInfo> apps = (List<CrossAppInfo>) FragmentDataLoader.loadData("settings/crossAppPromotion", (BaseApplication) c.getApplicationContext(), GsonSerialization.serializer, type.getType());
         if (apps == null)
             return new ArrayList<>();
         return apps;
@@ -189,7 +192,7 @@ public class UpdateService extends IntentService {
                 startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(dir, filename)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 startUpdateStage(getApplicationContext(), 2, mode);
             } catch (Exception e) {
-                f.a.a_2.a(e, "Error during update");
+                Log2.errorWithCause(e, "Error during update");
                 Crashlytics.logException(e);
             }
         }

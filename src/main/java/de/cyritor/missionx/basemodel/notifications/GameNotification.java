@@ -1,6 +1,6 @@
 package de.cyritor.missionx.basemodel.notifications;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import de.cyritor.missionx.basemodel.GameMoment;
 
@@ -9,9 +9,9 @@ import de.cyritor.missionx.basemodel.GameMoment;
  * not call Notification's versions, so id, dataVersion and validOn never matter here.
  */
 public class GameNotification extends Notification {
-    @a_2
+    @Expose
     private String gameId;
-    @a_2
+    @Expose
     private GameMoment moment;
 
     /**

@@ -1,6 +1,6 @@
 package de.cyritor.missionx.basemodel.notifications;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import de.cyritor.missionx.basemodel.GameMoment;
 import de.cyritor.missionx.basemodel.Score;
@@ -12,11 +12,11 @@ import de.cyritor.missionx.basemodel.Score;
 public class GoalNotification extends GameNotification {
     public final static String OWN_GOAL = "OWN_GOAL";
 
-    @a_2
+    @Expose
     private String teamId;
-    @a_2
+    @Expose
     private Score score;
-    @a_2
+    @Expose
     private String scoredPlayerName;
 
 

@@ -1,6 +1,6 @@
 package de.cyritor.missionx.basemodel.notifications;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import de.cyritor.common.app.sync.model.Storeable;
 
@@ -10,11 +10,11 @@ import de.cyritor.common.app.sync.model.Storeable;
  * subclasses.
  */
 public class Notification implements Storeable {
-    @a_2
+    @Expose
     private long id;
-    @a_2
+    @Expose
     private int dataVersion;
-    @a_2
+    @Expose
     private long validOn;
 
     public Notification() {

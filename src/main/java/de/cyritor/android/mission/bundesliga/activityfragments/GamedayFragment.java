@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -128,17 +128,17 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
     if (mViewPager == null) {
       FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
       // left
-      fragmentTransaction.b(
+      fragmentTransaction.replace(
           R.id.content_left,
           createFixturesFragment()
       );
       // right
-      fragmentTransaction.b(
+      fragmentTransaction.replace(
           R.id.content_right,
           createTableFragment()
       );
       // execute
-      fragmentTransaction.b();
+      fragmentTransaction.commit();
       trackScreen(0);
       trackScreen(1);
     } else {
@@ -150,7 +150,7 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
           new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-              if (((AppCompatActivity) getActivity()).getSupportActionBar().a() != 0) {
+              if (((AppCompatActivity) getActivity()).getSupportActionBar().getNavigationMode() != 0) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setSelectedNavigationItem(position);
               }
             }
@@ -188,7 +188,7 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
 
   protected void setActionBarTitle(ActionBar ab) {
     String title = getString(R.string.gameday_x, gameDayNumber);
-    ab.a(title);
+    ab.setTitle(title);
   }
 
   protected void setupTabs(ActionBar ab) {
@@ -198,12 +198,12 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
     // Clearing first keeps repeated setup from adding duplicate tabs.
     ab.removeAllTabs();
     ab.addTab(
-        ab.newTab().a(R.string.fixture)
+        ab.newTab().setText(R.string.fixture)
             .setTabListener(this),
         false
     );
     ab.addTab(
-        ab.newTab().a(R.string.table)
+        ab.newTab().setText(R.string.table)
             .setTabListener(this),
         false
     );
@@ -238,9 +238,9 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
     }
   }
 
-  protected q createPagerAdapter() {
+  protected FragmentPagerAdapter createPagerAdapter() {
     return new GamedayPagerAdapter(
-        l(),
+        getChildFragmentManager(),
         gameDayNumber,
         getActivity()
             .getApplicationContext()
@@ -322,7 +322,7 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
    * Position 0 is fixtures and position 1 is the table. These match the tab indices and the
    * SELECTED_TAB values.
    */
-  public static class GamedayPagerAdapter extends q {
+  public static class GamedayPagerAdapter extends FragmentPagerAdapter {
 
     private int gameDay;
     private Context context;

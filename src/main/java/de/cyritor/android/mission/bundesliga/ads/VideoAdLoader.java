@@ -31,7 +31,7 @@ public class VideoAdLoader extends AdListener {
     // When no ad object exists, a load is started first, so the call never reads a null field.
     if (interstitialAd == null)
       loadAd();
-    return interstitialAd.a();
+    return interstitialAd.isLoaded();
   }
 
   @Override

@@ -21,6 +21,8 @@ import de.cyritor.android.mission.bundesliga.service.UpstreamIntentService;
 
 import java.util.Random;
 
+import logging.Log2;
+
 public class AdFragment extends Fragment {
 
     @BindView(R.id.adView)
@@ -29,14 +31,14 @@ public class AdFragment extends Fragment {
      * One Random is shared by every AdFragment instance, so the percentage draws below come from a
      * single sequence for the whole process.
      */
-    private static Random random = new Random(new org.a.a.b_2().a());
+    private static Random random = new Random(new org.joda.time.DateTime().getMillis());
     private Unbinder unbinder;
 
     AdListener adListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            f.a.a_2.b("onAdLoaded");
+            Log2.debug("onAdLoaded");
             // adView is null once onDestroyView has unbound the views, and a load can finish after
             // that, so the view is only touched while still bound.
             if(adView != null) {
@@ -47,8 +49,8 @@ public class AdFragment extends Fragment {
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            f.a.a_2.b("onAdOpened");
-            UpstreamIntentService.reportAdOpened(getActivity());
+            Log2.debug("onAdOpened");
+            UpstreamIntentService.sendAdClick(getActivity());
         }
     };
 

@@ -62,7 +62,7 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
         // fewer than three children the offset stays 0.
         int listIndex = listView.getFirstVisiblePosition();
         int listTop = 0;
-        View curView = listView.getChildAt(2);
+        View curView = listView.getListChildAt(2);
         if(curView != null) listTop = curView.getTop();
         outState.putInt("LIST_INDEX", listIndex);
         outState.putInt("LIST_TOP", listTop);
@@ -195,7 +195,7 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
         }
 
         private void setSeparatorColor(int position, View seperator) {
-            int color = BundesligaApplication.getAppComponent(getContext()).getConstantsProvider().getPositionColor(position);
+            int color = BundesligaApplication.getAppComponent(getContext()).getTeamRepository().map(position);
             // -1 means no colour for this position and hides the separator. Because -1 is also the
             // int for opaque white, white can never be shown here.
             if (color == -1) {

@@ -88,12 +88,12 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
         view.setOnClickListener(this);
 
         // attach and initialize the specific content of the drawer fragment
-        l().a()
-                .b(R.id.drawer_specific_content, createContentFragment())
-                .b();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.drawer_specific_content, createContentFragment())
+                .commit();
 
         // GONE rather than INVISIBLE, so the button also gives up its space in the layout.
-        if (PremiumHelper.isPremiumUser(i())) {
+        if (PremiumHelper.isPremiumUser(getActivity())) {
             premiumSupportButton.setVisibility(View.GONE);
         }
     }
@@ -113,13 +113,13 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
 
     @OnClick(R.id.button_premium_support)
     public void onPremiumSupport(View v) {
-        i().startActivity(new Intent(i(), IABActivity.class));
+        getActivity().startActivity(new Intent(getActivity(), IABActivity.class));
     }
 
     public void refreshSpecificContent() {
         // The content container may hold no fragment or one that is not Refreshable; in both cases
         // nothing is refreshed.
-        Fragment specificFragment = k().a(R.id.drawer_specific_content);
+        Fragment specificFragment = getChildFragmentManager().findFragmentById(R.id.drawer_specific_content);
 
         if (specificFragment != null && specificFragment instanceof Refreshable) {
             ((Refreshable) specificFragment).refresh();
@@ -128,12 +128,12 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
 
     @OnClick(R.id.drawer_settings)
     public void onSettingsClicker(View v) {
-        a(new Intent(i(), UserPreferenceActivity.class));
+        startActivity(new Intent(getActivity(), UserPreferenceActivity.class));
     }
 
     @OnClick(R.id.drawer_feedback)
     public void onFeedbackClicked(View v) {
-        FeedbackHelper.startFeedback(i());
+        FeedbackHelper.startFeedback(getActivity());
     }
 
     @OnClick({R.id.drawer_social_play, R.id.drawer_social_googleplus, R.id.drawer_social_twitter, R.id.drawer_social_share})
@@ -146,7 +146,7 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
             case R.id.drawer_social_play:
                 type = "Google Play";
                 intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + i().getApplicationContext().getPackageName()));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getApplicationContext().getPackageName()));
                 break;
             case R.id.drawer_social_googleplus:
                 type = "Google Plus";
@@ -160,16 +160,16 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
                 break;
             case R.id.drawer_social_share:
                 type = "Generic Share";
-                intent = FeedbackHelper.createShareIntent(i());
+                intent = FeedbackHelper.createShareIntent(getActivity());
                 break;
         }
 
         // track
-        BundesligaApplication.fromContext(i()).trackEvent("Social Network", type);
+        BundesligaApplication.fromContext(getActivity()).trackEvent("Social Network", type);
 
         // external activities are not started while the monkey test tool runs
         if (!ActivityManager.isUserAMonkey())
-            a(intent);
+            startActivity(intent);
     }
 
 }

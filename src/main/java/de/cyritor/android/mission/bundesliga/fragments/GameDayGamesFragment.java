@@ -35,6 +35,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import logging.Log2;
+
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -66,13 +68,13 @@ public class GameDayGamesFragment extends LoaderFragment
     private ScrollState scrollState = ScrollState.INITIAL;
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onLoadSuccess(Object data) {
         showGames((List<Game>) data);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Runs before super.onCreate so gameDayNumber is set before any base setup; getDataPath
+        // Runs before super.onCreate so gameDayNumber is set before any base setup; getDataSource
         // depends on it.
         readGameDayNumber();
         super.onCreate(savedInstanceState);
@@ -87,15 +89,15 @@ public class GameDayGamesFragment extends LoaderFragment
         } else {
             scrollState = ScrollState.INITIAL;
         }
-        f.a.a_2.a(scrollState.toString(), new Object[0]);
+        Log2.debug(scrollState.toString(), new Object[0]);
     }
 
     protected ScheduleAdapter createAdapter() {
-        return new ScheduleAdapter(i());
+        return new ScheduleAdapter(getActivity());
     }
 
     protected void readGameDayNumber() {
-        final Bundle args = g();
+        final Bundle args = getArguments();
         // GAME_DAY_NUMBER is required; if the key is missing, null is unboxed and a
         // NullPointerException is thrown.
         gameDayNumber = (Integer) args.get("GAME_DAY_NUMBER");
@@ -112,7 +114,7 @@ public class GameDayGamesFragment extends LoaderFragment
         // Saves the first visible index together with a pixel offset so the exact scroll position
         // can come back; the offset is 0 if no view is found.
         int index = listView.getFirstVisiblePosition();
-        View v = listView.b(2);
+        View v = listView.getListChildAt(2);
         int top = (v == null) ? 0 : v.getTop();
         outState.putInt("LIST_INDEX", index);
         outState.putInt("LIST_TOP", top);
@@ -123,7 +125,7 @@ public class GameDayGamesFragment extends LoaderFragment
         super.onViewCreated(view, savedInstanceState);
 
         listView = (StickyListHeadersListView) view.findViewById(R.id.listview_table_games);
-        listView.a(new TransparentSpacerView(i(), R.dimen.card_list_space_header));
+        listView.addHeaderView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_header));
         addFooter(listView);
         listView.setAdapter(adapter);
 
@@ -138,10 +140,10 @@ public class GameDayGamesFragment extends LoaderFragment
                     // Games whose opponents are not decided yet have null teams, and no detail
                     // screen opens for them.
                     if (game.getTeamHome() == null || game.getTeamAway() == null) {
-                        Toast.makeText(i(), "Die Begegnung steht noch nicht fest", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Die Begegnung steht noch nicht fest", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent intent = GameDetailActivity.createIntent(i(), game);
-                        i().startActivity(intent);
+                        Intent intent = GameDetailActivity.createIntent(getActivity(), game);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -150,17 +152,17 @@ public class GameDayGamesFragment extends LoaderFragment
         if (savedInstanceState != null
                 && savedInstanceState.containsKey("LIST_INDEX")
                 && savedInstanceState.containsKey("LIST_TOP")) {
-            listView.a(savedInstanceState.getInt("LIST_INDEX"), savedInstanceState.getInt("LIST_TOP"));
+            listView.setSelectionFromTop(savedInstanceState.getInt("LIST_INDEX"), savedInstanceState.getInt("LIST_TOP"));
         }
     }
 
     public void addFooter(StickyListHeadersListView listView) {
-        this.listView.b(new TransparentSpacerView(i(), R.dimen.card_list_space_footer));
+        this.listView.addFooterView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_footer));
     }
 
 
     @Override
-    public String getDataPath() {
+    public String getDataSource() {
         // For example, game day 5 gives "gameday/5/games".
         return String.format("gameday/%d/games", gameDayNumber);
     }
@@ -172,13 +174,13 @@ public class GameDayGamesFragment extends LoaderFragment
     }
 
     @Override
-    protected com.google.a.c.a_2<List<Game>> getTypeToken() {
-        return new com.google.a.c.a_2<List<Game>>() {};
+    protected com.google.gson.reflect.TypeToken<List<Game>> createLoader() {
+        return new com.google.gson.reflect.TypeToken<List<Game>>() {};
     }
 
 
     @Override
-    public void requestUpdate() {
+    public void onLoadError() {
     }
 
 
@@ -220,7 +222,7 @@ public class GameDayGamesFragment extends LoaderFragment
      */
     protected void scrollToNextGame(List<Game> games) {
         // now is compared directly with getStartTime, so both must use the same unit.
-        long now = org.a.a.b_2.m_().a();
+        long now = org.joda.time.DateTime.now().getMillis();
         // Starts at -1 so the index lands on the last game that began before now. With starts 10,
         // 20, 30 and now at 25 it ends at 1; if nothing has started it stays -1 and position 0 is
         // used.
@@ -231,7 +233,7 @@ public class GameDayGamesFragment extends LoaderFragment
             }
             scrollToPosition++;
         }
-        listView.a((scrollToPosition < 0) ? 0 : scrollToPosition, 0);
+        listView.setSelectionFromTop((scrollToPosition < 0) ? 0 : scrollToPosition, 0);
     }
 
 

@@ -25,13 +25,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import logging.Log2;
+
 /**
  * Loads "gamedays" and draws them as a grid into a LinearLayout, not into a ListView.
  */
 public class GameDayListFragment extends LoaderFragment<List<Gameday>> implements Refreshable {
 
     /**
-     * Placeholder tracker used before attach and after b(), so listener is never null.
+     * Placeholder tracker used before attach and after onDetach(), so listener is never null.
      */
     private static final Navigation.Tracker NO_OP_LISTENER = new Navigation.Tracker() {
 
@@ -57,13 +59,13 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
     }
 
     @Override
-    protected com.google.a.c.a_2<List<Gameday>> createLoader() {
-        return new com.google.a.c.a_2<List<Gameday>>(){
+    protected com.google.gson.reflect.TypeToken<List<Gameday>> createLoader() {
+        return new com.google.gson.reflect.TypeToken<List<Gameday>>(){
         };
     }
 
     @Override
-    public String getUrlPath() {
+    public String getDataSource() {
         return "gamedays";
     }
 
@@ -79,8 +81,8 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Only the fragment's field is reset. The adapter keeps the tracker it was given in
         // onViewCreated.
         this.listener = NO_OP_LISTENER;
@@ -94,8 +96,8 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -105,16 +107,16 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
 
         // The adapter fills drawer_spieltag_linear itself and is never set on an AdapterView.
         // getView is called only from fillRange.
-        adapter = new GameDayAdapter(i(), (LinearLayout) view.findViewById(R.id.drawer_spieltag_linear), listener);
+        adapter = new GameDayAdapter(getActivity(), (LinearLayout) view.findViewById(R.id.drawer_spieltag_linear), listener);
     }
 
     @Override
-    public void onDataLoaded(List<Gameday> gamedays) {
+    public void onLoadSuccess(List<Gameday> gamedays) {
         adapter.setGamedays(gamedays);
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError() {
 
     }
 
@@ -204,7 +206,7 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
 
         // lays out the gamedays from start to end in rows of four, followed by the expand/collapse button
         private void fillRange(int start, int end) {
-            f.a.a_2.a("Fill target from %s  to %s", start, end);
+            Log2.debug("Fill target from %s  to %s", start, end);
             LinearLayout linearLayout = null;
             boolean first = true;
 

@@ -2,7 +2,7 @@ package de.cyritor.android.mission.bundesliga.fragments;
 
 import android.os.Bundle;
 
-import de.cyritor.missionx.android.base.loader.JsonLoader;
+import de.cyritor.missionx.android.base.loader.FragmentDataLoader;
 import de.cyritor.missionx.basemodel.Table;
 import de.cyritor.missionx.basemodel.TableRow;
 
@@ -12,19 +12,19 @@ public class GameDayTableFragment extends BaseTableFragment {
     boolean fetchLatest = false;
 
 	@Override
-	protected void inject() {
-		com.c.a.b_2.a(this);
+	protected void initData() {
+		GameDayTableFragmentBuilder.restoreArgs(this);
 	}
 
     @Override
-    public android.support.v4.b.i<Table> a(int id, Bundle args) {
-        android.support.v4.b.i<Table> loader = new JsonLoader<Table>(context, this, createLoader()) {
+    public android.support.v4.content.Loader<Table> onCreateLoader(int id, Bundle args) {
+        android.support.v4.content.Loader<Table> loader = new FragmentDataLoader<Table>(application, getDataSource(), createLoader()) {
         };
         return loader;
     }
 
 	@Override
-	public String getUrlPath() {
+	public String getDataSource() {
         String url;
         // fetchLatest is one-shot. It is cleared on read, so only the reload after an empty table
         // asks for the latest one.
@@ -43,18 +43,18 @@ public class GameDayTableFragment extends BaseTableFragment {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError() {
 
     }
 
     @Override
-    public void onDataLoaded(Table model) {
-        // fetchLatest must be set before q().b(...) so that the next getUrlPath call returns the
+    public void onLoadSuccess(Table model) {
+        // fetchLatest must be set before restartLoader(...) so that the next getDataSource call returns the
         // latest path.
         if(model.getRows().size()==0) {
             // no table for this game day yet, reload with the latest one
             fetchLatest = true;
-            q().b(getLoaderId(),null,this);
+            getLoaderManager().restartLoader(getLoaderId(),null,this);
         } else {
             // New rows replace the previous contents instead of being appended.
             adapter.clear();

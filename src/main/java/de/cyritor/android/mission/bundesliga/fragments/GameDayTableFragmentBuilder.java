@@ -16,11 +16,11 @@ public final class GameDayTableFragmentBuilder {
   }
 
   /**
-   * Copies gameDayNumber from the bundle returned by g(). Throws IllegalStateException if there is
+   * Copies gameDayNumber from the bundle returned by getArguments(). Throws IllegalStateException if there is
    * no bundle or the key is missing.
    */
   public static final void restoreArgs(final GameDayTableFragment fragment) {
-    final Bundle args_ = fragment.g();
+    final Bundle args_ = fragment.getArguments();
     if(args_==null){
     	throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -36,7 +36,7 @@ public final class GameDayTableFragmentBuilder {
    */
   public GameDayTableFragment build() {
     final GameDayTableFragment fragment_ = new GameDayTableFragment();
-    fragment_.g(mArguments);
+    fragment_.setArguments(mArguments);
     return fragment_;
   }
 }

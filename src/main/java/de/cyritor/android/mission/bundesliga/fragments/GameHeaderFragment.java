@@ -35,6 +35,8 @@ import de.cyritor.missionx.basemodel.Team;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import logging.Log2;
+
 /**
  * Header for one game: both badges, the score, short team names, and a status line that is
  * recomputed from the game's timings on every tick.
@@ -68,15 +70,15 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        com.c.a.b_2.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        GameHeaderFragmentBuilder.injectArgs(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -94,13 +96,13 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    protected com.google.a.c.a_2<Game> createLoader() {
-        return new com.google.a.c.a_2<Game>() {
+    protected com.google.gson.reflect.TypeToken<Game> createLoader() {
+        return new com.google.gson.reflect.TypeToken<Game>() {
         };
     }
 
     @Override
-    public String getApiPath() {
+    public String getDataSource() {
         return "game/" + gameId;
     }
 
@@ -129,8 +131,8 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound views. A second unbind on the same unbinder throws
         // IllegalStateException.
         unbinder.unbind();
@@ -138,24 +140,24 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    public void showData(final Game game) {
+    public void onLoadSuccess(final Game game) {
         // Kept so the ticker, the video click and the calendar action all use the latest loaded
         // game.
         this.game = game;
 
         TeamBadges.showBadge(
                 game.getTeamHome(),
-                (Wappen) r().findViewById(R.id.game_header_wappen_home),
+                (Wappen) getView().findViewById(R.id.game_header_wappen_home),
                 "80dp",
                 false);
 
         TeamBadges.showBadge(
                 game.getTeamAway(),
-                (Wappen) r().findViewById(R.id.game_header_wappen_away),
+                (Wappen) getView().findViewById(R.id.game_header_wappen_away),
                 "80dp",
                 true);
 
-        TextView scoreTextView = (TextView) r().findViewById(R.id.game_header_score);
+        TextView scoreTextView = (TextView) getView().findViewById(R.id.game_header_score);
         scoreTextView.setText(game.getScoreAsString());
         updateHeader(game);
 
@@ -166,10 +168,10 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
             scoreTextView.setTextColor(Color.BLACK);
         }
 
-        ((TextView) r().findViewById(R.id.game_header_table_home))
+        ((TextView) getView().findViewById(R.id.game_header_table_home))
                 .setText(getTeamShortName(game.getTeamHome()));
 
-        ((TextView) r().findViewById(R.id.game_header_table_away))
+        ((TextView) getView().findViewById(R.id.game_header_table_away))
                 .setText(getTeamShortName(game.getTeamAway()));
 
         // The link is shown only when a video id exists. This method never hides it again.
@@ -182,7 +184,7 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
                     // give "FCBBVB".
                     String title = (GameHeaderFragment.this.game.getTeamHome().getId()
                             + GameHeaderFragment.this.game.getTeamAway().getId()).toUpperCase();
-                    Intent intent = VideoActivity.createIntent(i(),
+                    Intent intent = VideoActivity.createIntent(getActivity(),
                             GameHeaderFragment.this.game.getYoutubeVideoId(), title);
                     startActivity(intent);
                 }
@@ -200,19 +202,19 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
             return "";
         }
         String teamId = team.getId();
-        int resId = h().getResources().getIdentifier(
+        int resId = getContext().getResources().getIdentifier(
                 "team_" + teamId.replaceAll("-", "_").replaceAll("/", "_").toLowerCase() + "_short",
                 "string",
-                h().getPackageName());
+                getContext().getPackageName());
         if (resId == 0) {
             return team.getId();
         } else {
-            return h().getResources().getString(resId);
+            return getContext().getResources().getString(resId);
         }
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError() {
 
     }
 
@@ -326,19 +328,19 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         startTicker();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         stopTicker();
     }
 
     private void startTicker() {
-        f.a.a_2.a("startTime", new Object[0]);
+        Log2.debug("startTime", new Object[0]);
         // A fresh Handler is created on each start. stopTicker nulls it, so callbacks must be
         // removed before that.
         handler = new Handler();
@@ -346,7 +348,7 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     private void stopTicker() {
-        f.a.a_2.a("endTime", new Object[0]);
+        Log2.debug("endTime", new Object[0]);
         handler.removeCallbacks(updateRunnable);
         handler = null;
     }
@@ -358,27 +360,27 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.save_game_to_calendar:
                 return addGameToCalendar();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     private boolean addGameToCalendar() {
         try {
             if (game != null) {
-                Intent calIntent = GameHelper.createCalendarIntent(i(), game);
+                Intent calIntent = GameHelper.createCalendarIntent(getActivity(), game);
                 // No calendar app is launched while a monkey test drives the UI.
                 if (!ActivityManager.isUserAMonkey()) {
                     startActivity(calIntent);
                 }
             }
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(i(), "Leider konnten wir keine Kalender-App finden...", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Leider konnten wir keine Kalender-App finden...", Toast.LENGTH_SHORT).show();
         }
         // Always reports the item as handled, even with no game loaded or after a failed launch.
         return true;

@@ -17,11 +17,11 @@ public final class GameHeaderFragmentBuilder {
   }
 
   /**
-   * Throws IllegalStateException if g() gives no bundle or the bundle lacks intGameId. A key
+   * Throws IllegalStateException if getArguments() gives no bundle or the bundle lacks intGameId. A key
    * stored with a null value still passes and assigns null.
    */
   public static final void injectArgs(GameHeaderFragment fragment) {
-    Bundle args_ = fragment.g();
+    Bundle args_ = fragment.getArguments();
     if(args_==null){
     	throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -37,7 +37,7 @@ public final class GameHeaderFragmentBuilder {
    */
   public GameHeaderFragment build() {
     GameHeaderFragment fragment_ = new GameHeaderFragment();
-    fragment_.g(mArguments);
+    fragment_.setArguments(mArguments);
     return fragment_;
   }
 }

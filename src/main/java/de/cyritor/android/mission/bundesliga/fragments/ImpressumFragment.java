@@ -27,11 +27,11 @@ public class ImpressumFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((android.support.v7.app.f_2)i()).h().d(0);
-        ((android.support.v7.app.f_2)i()).h().a("Impressum");
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Impressum");
         try {
             // Any failure reading the version leaves the text as the layout defines it.
-            String version = i().getPackageManager().getPackageInfo(i().getPackageName(), 0).versionName;
+            String version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
             ((TextView)view.findViewById(R.id.fragment_impressum_version)).setText("Version " + version + " \n\n");
         }
         catch(Exception e) {
@@ -39,9 +39,9 @@ public class ImpressumFragment extends Fragment {
         }
     }
     @Override
-    public void c() {
-        super.c();
-        // The screen is tracked as "Impressum" every time c() runs.
-        BundesligaApplication.get(i()).trackScreen("Impressum");
+    public void onStart() {
+        super.onStart();
+        // The screen is tracked as "Impressum" every time onStart() runs.
+        BundesligaApplication.fromContext(getActivity()).trackScreen("Impressum");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +17,14 @@ import de.cyritor.missionx.android.base.InitializationLoader;
  * Start screen that waits for the initialization loader's Boolean result before opening the home
  * activity.
  */
-public class InitializationFragment extends Fragment implements t.a_2<Boolean> {
+public class InitializationFragment extends Fragment implements LoaderManager.LoaderCallbacks<Boolean> {
 
     protected BaseApplication application;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        q().a(99, null, this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLoaderManager().initLoader(99, null, this);
     }
 
     @Override
@@ -36,18 +36,18 @@ public class InitializationFragment extends Fragment implements t.a_2<Boolean> {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Stored here for the loader and for building the home intent.
-        application = (BaseApplication) i().getApplication();
+        application = (BaseApplication) getActivity().getApplication();
     }
 
     @Override
-    public android.support.v4.b.i<Boolean> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<Boolean> onCreateLoader(int id, Bundle args) {
         return new InitializationLoader(application) {
 
         };
     }
 
     @Override
-    public void a(android.support.v4.b.i<Boolean> loader, Boolean newValue) {
+    public void onLoadFinished(android.support.v4.content.Loader<Boolean> loader, Boolean newValue) {
         // Only a true result moves on; false or null keeps this screen. NEW_TASK with CLEAR_TASK
         // starts home in a fresh task, so this screen is not left in the back stack.
         if (newValue != null && newValue) {
@@ -59,6 +59,6 @@ public class InitializationFragment extends Fragment implements t.a_2<Boolean> {
     }
 
     @Override
-    public void a(android.support.v4.b.i<Boolean> loader) {
+    public void onLoaderReset(android.support.v4.content.Loader<Boolean> loader) {
     }
 }

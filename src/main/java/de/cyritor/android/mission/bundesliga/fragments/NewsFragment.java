@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.squareup.b.t;
+import com.squareup.picasso.Picasso;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.R;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * News posts for a single team, shown in a list with pull-to-refresh.
  */
-public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.GooglePlusPost>> implements SwipeRefreshLayout.a_2 {
+public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.GooglePlusPost>> implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Expects millisecond precision and a trailing literal 'Z'. Other shapes fail parsing and are
@@ -52,23 +52,23 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
     ArrayAdapter<GooglePlusAPIResponse.GooglePlusPost> adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        com.c.a.b_2.a(this);
-        super.a(savedInstanceState);
-        adapter = new NewsAdapter(i(), R.layout.listitem_news);
+    public void onCreate(Bundle savedInstanceState) {
+        NewsFragmentBuilder.injectArgs(this);
+        super.onCreate(savedInstanceState);
+        adapter = new NewsAdapter(getActivity(), R.layout.listitem_news);
     }
 
     @Override
-    public void a() {
-        // The adapter is emptied first because showData only appends.
+    public void onRefresh() {
+        // The adapter is emptied first because onLoadSuccess only appends.
         refreshLayout.setRefreshing(true);
         setState("LOADING");
         adapter.clear();
-        q().b(getLoaderId(), null, this);
+        getLoaderManager().restartLoader(getLoaderId(), null, this);
     }
 
     @Override
-    public android.support.v4.b.i<List<GooglePlusAPIResponse.GooglePlusPost>> a(int id, Bundle args) {
+    public android.support.v4.content.Loader<List<GooglePlusAPIResponse.GooglePlusPost>> onCreateLoader(int id, Bundle args) {
         return new NewsLoader(application, teamId);
     }
 
@@ -80,12 +80,12 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
     }
 
     @Override
-    protected com.google.a.c.a_2<List<GooglePlusAPIResponse.GooglePlusPost>> createLoader() {
+    protected com.google.gson.reflect.TypeToken<List<GooglePlusAPIResponse.GooglePlusPost>> createLoader() {
         return null;
     }
 
     @Override
-    public String getApiPath() {
+    public String getDataSource() {
         return null;
     }
 
@@ -100,7 +100,7 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
         ListView listView = (ListView) view.findViewById(android.R.id.list);
 
         // teamId must be set before the view is created; a null value throws here.
-        BundesligaApplication.fromContext(i())
+        BundesligaApplication.fromContext(getActivity())
                 .trackScreen("News/" + teamId.toUpperCase());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,16 +120,16 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
             }
         });
         // Header and footer are added before setAdapter, which older ListView versions require.
-        listView.addHeaderView(new TransparentSpacerView(i(), R.dimen.card_list_space_header));
-        listView.addFooterView(new TransparentSpacerView(i(), R.dimen.card_list_space_footer));
+        listView.addHeaderView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_header));
+        listView.addFooterView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_footer));
         listView.setAdapter(adapter);
 
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.f_2) i()).h();
-        actionBar.a("Vereinsnews");
-        actionBar.d(0);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle("Vereinsnews");
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
 
         TextView headerTextView = (TextView) view.findViewById(R.id.news_header_text);
-        String name = TeamNames.getTeamFullName(i().getBaseContext(), teamId);
+        String name = TeamNames.getTeamFullName(getActivity().getBaseContext(), teamId);
         headerTextView.setText(name);
 
         TeamBadges.showBadge(new Team(teamId), (Wappen) view.findViewById(R.id.news_header_logo),
@@ -138,13 +138,13 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.ptr_layout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(j().getColor(android.R.color.holo_red_light), j().getColor(android.R.color.holo_orange_light),
-                j().getColor(android.R.color.holo_green_light), j().getColor(android.R.color.holo_blue_bright));
+        refreshLayout.setColorSchemeColors(getResources().getColor(android.R.color.holo_red_light), getResources().getColor(android.R.color.holo_orange_light),
+                getResources().getColor(android.R.color.holo_green_light), getResources().getColor(android.R.color.holo_blue_bright));
 
     }
 
     @Override
-    public void showData(List<GooglePlusAPIResponse.GooglePlusPost> news) {
+    public void onLoadSuccess(List<GooglePlusAPIResponse.GooglePlusPost> news) {
         // A null list only stops the spinner. Otherwise posts are appended to whatever the adapter
         // already holds.
         refreshLayout.setRefreshing(false);
@@ -156,7 +156,7 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -205,7 +205,7 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
             }
 
             // Loads the first image-like attachment of the post into the row icon.
-            t.a(getContext()).a(post.object.getFirstImageLikeAttachment().getURL()).a().c().a(viewHolder.image);
+            Picasso.with(getContext()).load(post.object.getFirstImageLikeAttachment().getURL()).fit().centerCrop().into(viewHolder.image);
 
             return convertView;
         }

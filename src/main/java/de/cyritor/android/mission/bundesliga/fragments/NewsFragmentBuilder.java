@@ -24,7 +24,7 @@ public final class NewsFragmentBuilder {
    * Inject the arguments from the builder into the target.
    */
   public static final void injectArgs(final NewsFragment target) {
-    final Bundle args = target.g();
+    final Bundle args = target.getArguments();
     if(args == null){
     	throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
     }
@@ -40,7 +40,7 @@ public final class NewsFragmentBuilder {
    */
   public NewsFragment build() {
     final NewsFragment fragment = new NewsFragment();
-    fragment.g(mArguments);
+    fragment.setArguments(mArguments);
     return fragment;
   }
 }

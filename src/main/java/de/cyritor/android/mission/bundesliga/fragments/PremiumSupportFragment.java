@@ -14,21 +14,27 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.crashlytics.android.Crashlytics;
+import com.example.android.trivialdrivesample.util.IabHelper;
+import com.example.android.trivialdrivesample.util.IabResult;
+import com.example.android.trivialdrivesample.util.Inventory;
+import com.example.android.trivialdrivesample.util.Purchase;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.premium.PremiumHelper;
 import de.cyritor.missionx.android.base.StatefulFragment;
 
+import logging.Log2;
+
 public class PremiumSupportFragment extends StatefulFragment {
 
   @BindView(R.id.button_buy_single) Button buyPremium;
   @BindView(R.id.button_buy_subscription) Button buySubscription;
 
-  private com.a.a.a.a.d_2 billingHelper;
+  private IabHelper billingHelper;
 
-  private com.a.a.a.a.g premiumPurchase;
-  private com.a.a.a.a.g subscriptionPurchase;
+  private Purchase premiumPurchase;
+  private Purchase subscriptionPurchase;
 
   private Unbinder unbinder;
 
@@ -38,15 +44,15 @@ public class PremiumSupportFragment extends StatefulFragment {
     return inflate;
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
-  @Override public void u() {
-    super.u();
+  @Override public void onDestroy() {
+    super.onDestroy();
     try {
-      billingHelper.a();
+      billingHelper.dispose();
     } catch (Exception e) {
       Crashlytics.logException(e);
     } finally {
@@ -56,36 +62,36 @@ public class PremiumSupportFragment extends StatefulFragment {
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    ((android.support.v7.app.f_2) i()).h().c(R.string.support);
-    billingHelper = new com.a.a.a.a.d_2(i(), i().getResources().getString(R.string.play_store_pub_key));
-    billingHelper.a(false, "IAB");
-    com.a.a.a.a.d_2.b_2 setupListener = new com.a.a.a.a.d_2.b_2() {
-      @Override public void a(com.a.a.a.a.e_2 result) {
-        if (!result.c()) {
-          Toast.makeText(i(), "Problem setting up in-app billing: " + result, Toast.LENGTH_LONG).show();
+    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.support);
+    billingHelper = new IabHelper(getActivity(), getActivity().getResources().getString(R.string.play_store_pub_key));
+    billingHelper.enableDebugLogging(false, "IAB");
+    IabHelper.OnIabSetupFinishedListener setupListener = new IabHelper.OnIabSetupFinishedListener() {
+      @Override public void onIabSetupFinished(IabResult result) {
+        if (!result.isSuccess()) {
+          Toast.makeText(getActivity(), "Problem setting up in-app billing: " + result, Toast.LENGTH_LONG).show();
         }
 
         if (billingHelper != null) {
-          f.a.a_2.b("Setup complete: %s" , result);
+          Log2.debug("Setup complete: %s" , result);
           queryInventory();
         }
       }
     };
-    billingHelper.a(setupListener);
+    billingHelper.startSetup(setupListener);
   }
 
   public void queryInventory() {
 
       try {
-        billingHelper.a(new com.a.a.a.a.d_2.c_2() {
-          @Override public void a(com.a.a.a.a.e_2 result, com.a.a.a.a.f_2 inventory) {
-            if (!result.c()) {
-              Toast.makeText(i(), "Problem setting up in-app billing: " + result, Toast.LENGTH_LONG).show();
+        billingHelper.queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
+          @Override public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+            if (!result.isSuccess()) {
+              Toast.makeText(getActivity(), "Problem setting up in-app billing: " + result, Toast.LENGTH_LONG).show();
             }
 
             if (billingHelper != null) {
-              premiumPurchase = inventory.a("basic_support");
-              subscriptionPurchase = inventory.a("basic_support_subscription");
+              premiumPurchase = inventory.getPurchase("basic_support");
+              subscriptionPurchase = inventory.getPurchase("basic_support_subscription");
               if(premiumPurchase == null && subscriptionPurchase == null) {
                 setState("no-supporter");
               } else {
@@ -93,7 +99,7 @@ public class PremiumSupportFragment extends StatefulFragment {
               }
 
               PremiumHelper.setPremium(premiumPurchase != null || subscriptionPurchase != null,
-                  i().getApplicationContext());
+                  getActivity().getApplicationContext());
               buyPremium.setEnabled(premiumPurchase == null );
               buySubscription.setEnabled(subscriptionPurchase == null );
             }
@@ -112,7 +118,7 @@ public class PremiumSupportFragment extends StatefulFragment {
 
   @OnClick({ R.id.button_buy_single, R.id.button_buy_subscription })
   public void buy(View view) {
-    f.a.a_2.b("buy....");
+    Log2.debug("buy....");
     String sku = "";
     String type = "";
 
@@ -127,20 +133,20 @@ public class PremiumSupportFragment extends StatefulFragment {
         break;
     }
 
-    billingHelper.a(i(), sku, type, 999, new com.a.a.a.a.d_2.a_2() {
-      @Override public void a(com.a.a.a.a.e_2 result, com.a.a.a.a.g purchase) {
-        f.a.a_2.b("Purchase finished: %s , purchase: %s", result, purchase);
+    billingHelper.launchPurchaseFlow(getActivity(), sku, type, 999, new IabHelper.OnIabPurchaseFinishedListener() {
+      @Override public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+        Log2.debug("Purchase finished: %s , purchase: %s", result, purchase);
         if (billingHelper != null) {
-          if (result.d()) {
-            Toast.makeText(i(), "Error purchasing: " + result, Toast.LENGTH_LONG).show();
+          if (result.isFailure()) {
+            Toast.makeText(getActivity(), "Error purchasing: " + result, Toast.LENGTH_LONG).show();
             return;
           }
 
-          f.a.a_2.b("Purchase successful: %s" , purchase);
+          Log2.debug("Purchase successful: %s" , purchase);
 
-          PremiumHelper.setPremium(true, i().getApplicationContext());
-          BundesligaApplication.fromContext(i())
-              .trackEvent("InAppPurchase", "Buy " + purchase.b());
+          PremiumHelper.setPremium(true, getActivity().getApplicationContext());
+          BundesligaApplication.fromContext(getActivity())
+              .trackEvent("InAppPurchase", "Buy " + purchase.getSku());
 
           queryInventory();
         }
@@ -148,15 +154,15 @@ public class PremiumSupportFragment extends StatefulFragment {
     }, "");
   }
 
-  @Override public void c() {
-    super.c();
-    BundesligaApplication.fromContext(i()).trackScreen("Unterstützung");
+  @Override public void onStart() {
+    super.onStart();
+    BundesligaApplication.fromContext(getActivity()).trackScreen("Unterstützung");
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     if (billingHelper != null) {
-      billingHelper.a(requestCode, resultCode, data);
+      billingHelper.handleActivityResult(requestCode, resultCode, data);
     }
   }
 

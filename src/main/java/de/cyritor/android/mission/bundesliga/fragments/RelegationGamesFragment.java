@@ -9,13 +9,13 @@ public class RelegationGamesFragment extends GameDayGamesFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.f_2)i()).h();
-        actionBar.d(0);
-        actionBar.a("Relegation");
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar();
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setTitle("Relegation");
     }
 
     @Override
-    public String getUrlPath() {
+    public String getDataSource() {
         return "relegation/games";
     }
 

@@ -13,19 +13,19 @@ import java.util.List;
 public class SortedGameDayGamesFragment extends GameDayGamesFragment {
 
     /**
-     * The game day is stored under "GAME_DAY_NUMBER" in the bundle handed to g().
+     * The game day is stored under "GAME_DAY_NUMBER" in the bundle handed to setArguments().
      */
     public static GameDayGamesFragment newInstance(int gameDay) {
         GameDayGamesFragment fragment = new SortedGameDayGamesFragment();
         Bundle args = new Bundle();
         args.putInt("GAME_DAY_NUMBER", gameDay);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected com.google.a.c.a_2<List<Game>> createLoader() {
-        return new com.google.a.c.a_2<List<Game>>(){};
+    protected com.google.gson.reflect.TypeToken<List<Game>> createLoader() {
+        return new com.google.gson.reflect.TypeToken<List<Game>>(){};
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SortedGameDayGamesFragment extends GameDayGamesFragment {
 
     @Override
     protected GameDayGamesFragment.ScheduleAdapter createAdapter() {
-        return new GameTimeAdapter(i());
+        return new GameTimeAdapter(getActivity());
     }
 
     public static class GameTimeAdapter extends ScheduleAdapter {

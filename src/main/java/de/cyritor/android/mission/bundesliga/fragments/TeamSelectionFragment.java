@@ -33,11 +33,11 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
     TeamSelectionAdapter adapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // onViewCreated and onDataLoaded both use this one adapter instance.
-        adapter = new TeamSelectionAdapter(i(), R.layout.listitem_team_selection);
+        // onViewCreated and onLoadSuccess both use this one adapter instance.
+        adapter = new TeamSelectionAdapter(getActivity(), R.layout.listitem_team_selection);
 
     }
 
@@ -58,9 +58,9 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
 
         listView = (ListView) view.findViewById(R.id.listview_table);
         // add extra space at front and end
-        listView.addHeaderView(new TransparentSpacerView(i(), R.dimen.card_list_space_header));
+        listView.addHeaderView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_header));
         // Header and footer spacers shift ListView positions by one relative to the adapter.
-        listView.addFooterView(new TransparentSpacerView(i(),R.dimen.card_list_space_footer));
+        listView.addFooterView(new TransparentSpacerView(getActivity(),R.dimen.card_list_space_footer));
 
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,18 +69,18 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
                 // Spacer rows are ignored. For real rows, position minus 1 skips the header, so
                 // position 1 is adapter item 0.
                 if(!(view instanceof TransparentSpacerView)) {
-                    NewsActivity.start(adapter.getItem(position-1).getTeam().getId(), i());
+                    NewsActivity.start(adapter.getItem(position-1).getTeam().getId(), getActivity());
                 }
             }
         });
 
-        android.support.v7.app.a_2 actionBar = ((android.support.v7.app.f_2)i()).h();
-        actionBar.a("Vereinsnews");
-        actionBar.d(0);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar();
+        actionBar.setTitle("Vereinsnews");
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     @Override
-    public String getUrlPath() {
+    public String getDataSource() {
         // Always the latest table: only its teams are used, and their order is replaced by the
         // name sort.
         return "gameday/latest/table";
@@ -93,20 +93,20 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
     }
 
     @Override
-    protected com.google.a.c.a_2<Table> createLoader() {
-        return new com.google.a.c.a_2<Table>(){
+    protected com.google.gson.reflect.TypeToken<Table> createLoader() {
+        return new com.google.gson.reflect.TypeToken<Table>(){
         };
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadError() {
 
     }
 
     @Override
-    public void onDataLoaded(Table model) {
+    public void onLoadSuccess(Table model) {
         adapter.clear();
-        final Context context = i().getBaseContext();
+        final Context context = getActivity().getBaseContext();
         // Sorts the model's rows in place by full team name, dropping the table order. Names are
         // looked up again on every comparison.
         Collections.sort(model.getRows(), new Comparator<TableRow>() {
@@ -139,7 +139,7 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView==null) {
-                convertView = b(g()).inflate(R.layout.listitem_team_selection, parent, false);
+                convertView = getLayoutInflater(getArguments()).inflate(R.layout.listitem_team_selection, parent, false);
             }
             TableRow item = getItem(position);
 

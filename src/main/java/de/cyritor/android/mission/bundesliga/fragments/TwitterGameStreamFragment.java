@@ -27,7 +27,8 @@ import butterknife.Unbinder;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ShareEvent;
-import com.squareup.b.t;
+import com.squareup.picasso.Picasso;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.R;
@@ -40,6 +41,8 @@ import de.cyritor.missionx.sync.model.push.TweetMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import logging.Log2;
 
 public class TwitterGameStreamFragment extends StatefulFragment implements ConnectionStateFragment.RetryListener {
   MyAdapter adapter;
@@ -62,11 +65,11 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     bundle.putString("GAME_ID", gameId);
     bundle.putString("TEAM_HOME_ID", teamIdHome);
     bundle.putString("TEAM_AWAY_ID", teamIdAway);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
-  @com.squareup.a.h
+  @com.squareup.otto.Subscribe
   public void onIncomingStatus(TweetMessage.Status status) {
     List<TweetMessage.Entry> hashtags = (List<TweetMessage.Entry>) (List) status.entities.get("hashtags");
     boolean isRelated = false;
@@ -77,13 +80,13 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
     if (isRelated) {
       if (adapter.getItemCount() == 0) hideEmptyView();
-      f.a.a_2.a("Showing Tweet: %s", status);
+      Log2.debug("Showing Tweet: %s", status);
       adapter.addStatus(status);
     }
   }
 
   private void hideEmptyView() {
-    f.a.a_2.a("Hiding empty view...");
+    Log2.debug("Hiding empty view...");
     handler.post(new Runnable() {
       @Override public void run() {
 
@@ -97,38 +100,38 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     emptyView.setVisibility(View.VISIBLE);
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     handler = new Handler();
-    gameId = g().getString("GAME_ID");
-    homeTeam = new Team(g().getString("TEAM_HOME_ID"));
-    awayTeam = new Team(g().getString("TEAM_AWAY_ID"));
+    gameId = getArguments().getString("GAME_ID");
+    homeTeam = new Team(getArguments().getString("TEAM_HOME_ID"));
+    awayTeam = new Team(getArguments().getString("TEAM_AWAY_ID"));
 
-    FragmentManager fm = k();
+    FragmentManager fm = getFragmentManager();
     retainedState = (RetainedStateFragment) fm.findFragmentByTag("holder");
     if (retainedState == null) {
       retainedState = new RetainedStateFragment();
-      fm.a().a(retainedState, "holder").b();
+      fm.beginTransaction().add(retainedState, "holder").commit();
     }
-    adapter = new MyAdapter(retainedState.getStatuses(), i(), homeTeam, awayTeam);
+    adapter = new MyAdapter(retainedState.getStatuses(), getActivity(), homeTeam, awayTeam);
 
     if (savedInstanceState == null) {
       connectionStateFragment = new ConnectionStateFragment();
       connectionStateFragment.setRetryListener(this);
-      k().a().b(R.id.fragment_connection_state, connectionStateFragment).b();
+      getFragmentManager().beginTransaction().replace(R.id.fragment_connection_state, connectionStateFragment).commit();
     } else {
-      connectionStateFragment = (ConnectionStateFragment) k().a(R.id.fragment_connection_state);
+      connectionStateFragment = (ConnectionStateFragment) getFragmentManager().findFragmentById(R.id.fragment_connection_state);
     }
   }
 
-  @Override public void c() {
-    super.c();
-    BundesligaApplication.getAppComponent(i()).bus().a(this);
+  @Override public void onStart() {
+    super.onStart();
+    BundesligaApplication.getAppComponent(getActivity()).getBus().register(this);
   }
 
-  @Override public void d() {
-    super.d();
-    BundesligaApplication.getAppComponent(i()).bus().b(this);
+  @Override public void onStop() {
+    super.onStop();
+    BundesligaApplication.getAppComponent(getActivity()).getBus().unregister(this);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -137,8 +140,8 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     return inflatedView;
   }
 
-  @Override public void e() {
-    super.e();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 
@@ -149,17 +152,17 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
             .logShare(new ShareEvent().putMethod("Twitter").putContentType("tweet").putContentName(gameId));
 
         String hashtag = gameId;
-        String teamTwitter = a(R.string.twitter_account);
+        String teamTwitter = getString(R.string.twitter_account);
         final String formattedText = String.format("\n %s via %s", hashtag, teamTwitter);
-        new com.d.a.a.a.a_2.a_3(i()).a(formattedText).d();
+        new TweetComposer.Builder(getActivity()).text(formattedText).show();
       }
     } catch (Exception exception) {
-      Toast.makeText(i(), "Error creating tweet", Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), "Error creating tweet", Toast.LENGTH_SHORT).show();
       Crashlytics.logException(exception);
     }
   }
 
-  @com.squareup.a.h public void onGameRegistrationChanged(final FankurveRegistrationIntentService.GameStatus2 event) {
+  @com.squareup.otto.Subscribe public void onGameRegistrationChanged(final FankurveRegistrationIntentService.GameStatus2 event) {
     if (gameId.equals("#" + event.gameId)) {
       handler.post(new Runnable() {
         @Override public void run() {
@@ -170,7 +173,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
   }
 
   private void updateStatus(String status) {
-    f.a.a_2.a("New Status: %s", status);
+    Log2.debug("New Status: %s", status);
     retainedState.status = status;
     connectionStateFragment.setState(status);
   }
@@ -183,11 +186,11 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     }
 
     listView.setHasFixedSize(true);
-    LinearLayoutManager mLayoutManager = new LinearLayoutManager(i());
+    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
     listView.setLayoutManager(mLayoutManager);
     listView.setAdapter(adapter);
-    listView.a(new RecyclerItemClickListener(i(), itemClickListener));
-    ((android.support.v7.app.f_2) i()).h().d(0);
+    listView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), itemClickListener));
+    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
 
     if (retainedState.status == null || "ERROR".equals(retainedState.status)) {
       registerGame();
@@ -204,9 +207,9 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
         try {
           Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
           twitterIntent.setData(Uri.parse("https://twitter.com/" + tweet.user.name + "/status/" + tweet.id));
-          a(twitterIntent);
+          startActivity(twitterIntent);
         } catch (ActivityNotFoundException anf) {
-          Toast.makeText(i(), "Could not open tweet. Is Twitter or Chrome installed?", Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), "Could not open tweet. Is Twitter or Chrome installed?", Toast.LENGTH_SHORT).show();
           Crashlytics.logException(anf);
         }
       }
@@ -214,12 +217,12 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     }
   };
 
-  @Override public void onRetryClicked() {
+  @Override public void onRetry() {
     registerGame();
   }
 
   public void registerGame() {
-    FankurveRegistrationIntentService.startDeregistration(i(), homeTeam.getId() + awayTeam.getId());
+    FankurveRegistrationIntentService.startDeregistration(getActivity(), homeTeam.getId() + awayTeam.getId());
   }
 
   public static class MyAdapter extends RecyclerView.Adapter {
@@ -300,7 +303,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
         holder.tweetContent.setText(strBuilder, TextView.BufferType.SPANNABLE);
 
-        t.a(context).a(status.user.profile_image_url).a(holder.profilePicture);
+        Picasso.with(context).load(status.user.profile_image_url).into(holder.profilePicture);
 
         String candidateHeroImageUrl = null;
         if (status.entities.get("media") != null) {
@@ -318,7 +321,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
           holder.heroImage.setVisibility(View.GONE);
         } else {
           holder.heroImage.setVisibility(View.VISIBLE);
-          t.a(context).a(candidateHeroImageUrl).a(holder.heroImage);
+          Picasso.with(context).load(candidateHeroImageUrl).into(holder.heroImage);
         }
       }
 
@@ -330,7 +333,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
     public void addStatus(TweetMessage.Status status) {
       statuses.add(0, status);
-      c(1);
+      notifyItemInserted(1);
     }
   }
 
@@ -338,17 +341,17 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     public String status = null;
     public List<TweetMessage.Status> statuses = new ArrayList<>();
 
-    @Override public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
-      d(true);
+    @Override public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setRetainInstance(true);
     }
 
     public List<TweetMessage.Status> getStatuses() {
       return statuses;
     }
 
-    @Override public void u() {
-      super.u();
+    @Override public void onDestroy() {
+      super.onDestroy();
       statuses = null;
       status = null;
     }

@@ -26,8 +26,8 @@ public class UpdateRequiredFragment extends Fragment {
     RelativeLayout wrapper;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class UpdateRequiredFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_update_required, container, false);
-        // The Unbinder is kept so e() can clear the bound fields; wrapper is bound here, before
+        // The Unbinder is kept so onDestroyView() can clear the bound fields; wrapper is bound here, before
         // onViewCreated reads it.
         unbinder = ButterKnife.bind(this, view);
 
@@ -43,8 +43,8 @@ public class UpdateRequiredFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding twice throws IllegalStateException.
         unbinder.unbind();
     }
@@ -57,8 +57,8 @@ public class UpdateRequiredFragment extends Fragment {
             public void onClick(View view) {
                 // The package name is read at runtime, so the link always points at the installed
                 // app's own id.
-                a(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + i().getApplicationContext().getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getApplicationContext().getPackageName())));
             }
         });
     }

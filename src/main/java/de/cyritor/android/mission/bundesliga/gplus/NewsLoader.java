@@ -52,7 +52,7 @@ public class NewsLoader extends BaseLoader<List<GooglePlusAPIResponse.GooglePlus
             // maxResults=10 caps the posts per call, and the filter can leave fewer.
             URL url = new URL("https://www.googleapis.com/plus/v1/people/" + teamPlusId + "/activities/public?maxResults=10&key=" + API_KEY);
 
-            OkHttpClient client = BundesligaApplication.getAppComponent(getContext()).okHttpClient();
+            OkHttpClient client = BundesligaApplication.getAppComponent(getContext()).getHttpClient();
             Response response = client.newCall(new Request.Builder().url(url).build()).execute();
 
             if (response.code() == 200) {

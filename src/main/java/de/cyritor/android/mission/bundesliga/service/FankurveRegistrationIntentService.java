@@ -8,7 +8,7 @@ import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.missionx.android.base.gcm.GcmRegistration;
 import de.cyritor.missionx.basemodel.FankurveRequest;
 
-import logging.a_2;
+import logging.Log2;
 
 import retrofit.client.Response;
 import retrofit.http.Body;
@@ -55,19 +55,19 @@ public class FankurveRegistrationIntentService extends IntentService {
 
 
         BundesligaApplication application = BundesligaApplication.fromContext(getApplicationContext());
-        FankurveAPI api = BundesligaApplication.getAppComponent(getApplicationContext()).restAdapter().create(FankurveAPI.class);
+        FankurveAPI api = BundesligaApplication.getAppComponent(getApplicationContext()).getRestAdapter().create(FankurveAPI.class);
 
         // Mode 1 takes the removal path. Every outcome, including an exception, posts exactly one
         // final status.
         if (mode == 1) {
             try {
-                a_2.a("Removing registration for %s", gameId);
+                Log2.debug("Removing registration for %s", gameId);
                 FankurveRequest request = new FankurveRequest();
                 request.deviceId = GcmRegistration.getRegistrationId(getApplicationContext());
                 request.gameId = gameId;
 
                 Response response = api.removeRegistration(request);
-                a_2.a("Deregistration RC: %s", response.getStatus());
+                Log2.debug("Deregistration RC: %s", response.getStatus());
                 if (response.getStatus() == 201) {
                     postStatus(new GameStatus2(gameId, "DEREGISTRATED"));
 
@@ -84,7 +84,7 @@ public class FankurveRegistrationIntentService extends IntentService {
 
 
             try {
-                a_2.a("Trying to register for Fankurve %s", gameId);
+                Log2.debug("Trying to register for Fankurve %s", gameId);
                 // CONNECTING is posted before the network call, so listeners can show progress
                 // while the request blocks.
                 postStatus(new GameStatus2(gameId, "CONNECTING"));
@@ -93,7 +93,7 @@ public class FankurveRegistrationIntentService extends IntentService {
                 request.gameId = gameId;
 
                 Response response = api.register(request);
-                a_2.a("Registration RC: %s", response.getStatus());
+                Log2.debug("Registration RC: %s", response.getStatus());
                 if (response.getStatus() == 201) {
                     postStatus(new GameStatus2(gameId, "CONNECTED"));
 
@@ -114,7 +114,7 @@ public class FankurveRegistrationIntentService extends IntentService {
      * The post happens on the service's worker thread, not the main thread.
      */
     private void postStatus(GameStatus2 status) {
-        BundesligaApplication.getAppComponent(getApplicationContext()).eventBus().post(status);
+        BundesligaApplication.getAppComponent(getApplicationContext()).getBus().post(status);
 
     }
 

@@ -3,24 +3,24 @@ package de.cyritor.android.mission.bundesliga.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.d_2;
-import com.a.a.a.a.e_2;
-import com.a.a.a.a.f_2;
-import com.a.a.a.a.g;
+import com.example.android.trivialdrivesample.util.IabException;
+import com.example.android.trivialdrivesample.util.IabHelper;
+import com.example.android.trivialdrivesample.util.IabResult;
+import com.example.android.trivialdrivesample.util.Inventory;
+import com.example.android.trivialdrivesample.util.Purchase;
 import com.crashlytics.android.Crashlytics;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.premium.PremiumHelper;
 
-import logging.a_2;
+import logging.Log2;
 
 import java.util.List;
 
 public class PremiumSupportService extends IntentService {
 
-    private d_2 iabHelper;
+    private IabHelper iabHelper;
 
     // 31 days
     private static long subscriptionPeriodMillis = 1000l * 60 * 60 * 24 * 31;
@@ -32,21 +32,21 @@ public class PremiumSupportService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
-            iabHelper = new d_2(getApplicationContext(), getApplicationContext().getResources().getString(R.string.play_store_pub_key));
+            iabHelper = new IabHelper(getApplicationContext(), getApplicationContext().getResources().getString(R.string.play_store_pub_key));
             // The callback below can run after onHandleIntent returns, which is why iabHelper is
             // checked for null inside it.
-            iabHelper.a(true, "IAB-SERVICE");
-            iabHelper.a(new d_2.b_2() {
+            iabHelper.enableDebugLogging(true, "IAB-SERVICE");
+            iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
                 @Override
-                public void a(final e_2 result) {
-                    // Nothing happens unless result.c() is true and the helper is still set.
-                    if (result.c() && iabHelper != null) {
-                        a_2.a("Setup complete: %s", result);
+                public void onIabSetupFinished(final IabResult result) {
+                    // Nothing happens unless result.isSuccess() is true and the helper is still set.
+                    if (result.isSuccess() && iabHelper != null) {
+                        Log2.debug("Setup complete: %s", result);
                         try {
 
-                            f_2 data = iabHelper.a(true, (List) null);
-                            g oneTimePurchase = data.a("basic_support");
-                            g subscription = data.a("basic_support_subscription");
+                            Inventory data = iabHelper.queryInventory(true, (List) null);
+                            Purchase oneTimePurchase = data.getPurchase("basic_support");
+                            Purchase subscription = data.getPurchase("basic_support_subscription");
                             // Owning either product grants premium; the flag is written every run,
                             // so it can also be turned off.
                             boolean hasPremium = (oneTimePurchase != null || subscription != null);
@@ -58,12 +58,12 @@ public class PremiumSupportService extends IntentService {
 
 
                         } catch (Exception e) {
-                            Crashlytics.log(result.b() + " | " + result.d() + " | " + result.a());
+                            Crashlytics.log(result.getMessage() + " | " + result.isFailure() + " | " + result.getResponse());
                             Crashlytics.logException(e);
                         } finally {
                             // Runs whether the query succeeded or threw.
                             if (iabHelper != null) {
-                                iabHelper.a();
+                                iabHelper.dispose();
                             }
                         }
 
@@ -82,14 +82,14 @@ public class PremiumSupportService extends IntentService {
      * The one-time purchase is consumed only after it is older than the 31-day period. A purchase
      * 32 days old is consumed; one 30 days old is kept.
      */
-    private void consumeExpiredPurchase(g purchase, d_2 helper) throws c_2 {
-        long purchaseTime = purchase.c();
+    private void consumeExpiredPurchase(Purchase purchase, IabHelper helper) throws IabException {
+        long purchaseTime = purchase.getPurchaseTime();
         long currentTime = System.currentTimeMillis();
 
         // Check if time bigger then period
         if (purchaseTime + subscriptionPeriodMillis < currentTime) {
-            helper.a(purchase);
-            BundesligaApplication.fromContext(getApplicationContext()).trackEvent("InAppPurchase", "Consumed: " + purchase.b() + " | " + purchase.c());
+            helper.consume(purchase);
+            BundesligaApplication.fromContext(getApplicationContext()).trackEvent("InAppPurchase", "Consumed: " + purchase.getSku() + " | " + purchase.getPurchaseTime());
         }
 
     }

@@ -27,7 +27,7 @@ public class SyncDecoder {
         InputStreamReader inputStreamReader = new InputStreamReader(gzipStream, "utf-8");
         BufferedReader reader = new BufferedReader(inputStreamReader);
 
-        SyncResponse response = GsonSerialization.serializer.a(reader, SyncResponse.class);
+        SyncResponse response = GsonSerialization.serializer.fromJson(reader, SyncResponse.class);
         return response;
     }
 }

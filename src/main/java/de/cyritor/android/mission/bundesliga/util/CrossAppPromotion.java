@@ -67,7 +67,7 @@ public class CrossAppPromotion {
 
     public static void installApp(Context context, CrossAppInfo appInfo) {
         BundesligaApplication app = BundesligaApplication.fromContext(context);
-        app.getTracker().a(new com.google.android.gms.analytics.d_2.b_2().a("Cross-App Promotion").b("Install Intent").c(appInfo.title).a());
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Cross-App Promotion").setAction("Install Intent").setLabel(appInfo.title).build());
 
         // Only links with this prefix are opened. Any other downloadURL shows a short toast
         // instead.
@@ -85,7 +85,7 @@ public class CrossAppPromotion {
      */
     private static Intent getOpenIntent(Context context, CrossAppInfo appInfo) {
         BundesligaApplication app = BundesligaApplication.fromContext(context);
-        app.getTracker().a(new com.google.android.gms.analytics.d_2.b_2().a("Cross-App Promotion").b("Open Intent").c(appInfo.title).a());
+        app.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Cross-App Promotion").setAction("Open Intent").setLabel(appInfo.title).build());
 
         return context.getPackageManager().getLaunchIntentForPackage(appInfo.packageId);
     }

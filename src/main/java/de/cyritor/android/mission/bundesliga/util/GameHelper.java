@@ -35,7 +35,7 @@ public class GameHelper {
 
         BundesligaApplication application = BundesligaApplication.fromContext(context);
         // Tracked when the intent is built, whether or not the user saves the event.
-        application.getTracker().a(new com.google.android.gms.analytics.d_2.b_2().a("Calendar").b("Save game to calendar").a());
+        application.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Calendar").setAction("Save game to calendar").build());
 
         return intent;
     }

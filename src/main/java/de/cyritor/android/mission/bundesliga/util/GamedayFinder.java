@@ -40,8 +40,8 @@ public class GamedayFinder {
      * Returns -1 when the "gamedays" data cannot be loaded. Otherwise it returns the index of the
      * nearest gameday.
      */
-    public static int loadCurrentGamedayIndex(BaseApplication application, com.google.a.f_2 gson) {
-        Type gamesType = new com.google.a.c.a_2<List<Gameday>>() {}.b();
+    public static int loadCurrentGamedayIndex(BaseApplication application, com.google.gson.Gson gson) {
+        Type gamesType = new com.google.gson.reflect.TypeToken<List<Gameday>>() {}.getType();
         List<Gameday> gamedayList = (List<Gameday>) FragmentDataLoader.loadData("gamedays", application, gson, gamesType);
         if (gamedayList == null)
             return -1;

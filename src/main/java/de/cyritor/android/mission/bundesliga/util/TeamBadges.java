@@ -3,7 +3,7 @@ package de.cyritor.android.mission.bundesliga.util;
 import android.content.Context;
 import android.graphics.Color;
 
-import com.squareup.b.t;
+import com.squareup.picasso.Picasso;
 
 import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.view.Wappen;
@@ -157,7 +157,7 @@ public class TeamBadges {
     /**
      * With no matching drawable the badge is drawn from the team's two colours. Otherwise the
      * colours are cleared and the drawable is loaded. Any exception falls back to the placeholder
-     * drawable. A null team ends there too, because team.getId() throws before setColors is
+     * drawable. A null team ends there too, because team.getId() throws before setHalfColors is
      * called.
      */
     public static void showBadge(Team team, Wappen wappen, String badgeVariant, boolean rotate) {
@@ -166,16 +166,16 @@ public class TeamBadges {
             int resourceId = getBadgeResourceId(team, traceContext, badgeVariant);
             // No drawable for this team: draw the badge from its two colours
             if (resourceId == R.drawable.bannerplaceholder)
-                wappen.setColors(colors.get(team.getId() + "/A"), colors.get(team.getId() + "/B"), rotate);
+                wappen.setHalfColors(colors.get(team.getId() + "/A"), colors.get(team.getId() + "/B"), rotate);
             else {
                 // Clears colours left from an earlier colour-drawn badge before the image is
                 // shown.
-                wappen.clearColors();
-                t.a(traceContext).a(resourceId).d().a().a(wappen);
+                wappen.reset();
+                Picasso.with(traceContext).load(resourceId).centerInside().fit().into(wappen);
             }
         }
         catch (Exception ex) {
-            t.a(wappen.getContext().getApplicationContext()).a(R.drawable.bannerplaceholder).d().a().a(wappen);
+            Picasso.with(wappen.getContext().getApplicationContext()).load(R.drawable.bannerplaceholder).centerInside().fit().into(wappen);
         }
     }
 

@@ -42,9 +42,9 @@ public class GamedayGamesWidgetProvider extends WidgetProviderBase {
             views.setTextViewText(R.id.widget_list_title, context.getString(R.string.gameday_x, currentGameDay));
         }
 
-        TaskStackBuilder builder = TaskStackBuilder.a(context);
+        TaskStackBuilder builder = TaskStackBuilder.create(context);
         builder.addParentStack(GameDetailActivity.class);
-        builder.a(new Intent(context, GameDetailActivity.class));
+        builder.addNextIntent(new Intent(context, GameDetailActivity.class));
         // Rows complete this template with their own fill-in extras, so a tap opens
         // GameDetailActivity for that row's game.
         views.setPendingIntentTemplate(R.id.widget_list,  builder.getPendingIntent(99, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -53,7 +53,7 @@ public class GamedayGamesWidgetRemoteViewsService extends RemoteViewsService {
             }
             // Example: index 4 gives the path "gameday/5/games".
             return (List<Game>) FragmentDataLoader.loadData("gameday/" + currentGameDay + "/games", app, GsonSerialization.serializer, new TypeToken< java.util.List<Game> >() {
-            }.b());
+            }.getType());
         }
 
     }

@@ -37,7 +37,7 @@ public class TableWidgetRemoteViewsService extends RemoteViewsService {
             // Always loads the latest gameday's table. A RuntimeException thrown here is swallowed
             // by TableViewsFactory, which keeps its previous table.
             return (Table) FragmentDataLoader.loadData( "gameday/latest/table", app, GsonSerialization.serializer, new TypeToken< Table >() {
-            }.b() );
+            }.getType() );
         }
 
     }

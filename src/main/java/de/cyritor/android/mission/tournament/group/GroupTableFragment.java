@@ -10,29 +10,29 @@ public class GroupTableFragment extends BaseTableFragment {
     String groupId;
 
     @Override
-    protected void injectArguments() {
-        com.c.a.b_2.a(this);
+    protected void initData() {
+        GroupTableFragmentArgs.injectArguments(this);
     }
 
     @Override
-    protected int getTitleResource() {
+    protected int getLoaderId() {
         return 0;
     }
 
     @Override
-    public String getDataPath() {
+    public String getDataSource() {
         return String.format("group/%s/table", groupId);
     }
 
     @Override
-    public void updateTable(Table table) {
-        rows.clear();
+    public void onLoadSuccess(Table table) {
+        adapter.clear();
         for (TableRow row : table.getRows())
-            rows.add(row);
+            adapter.add(row);
     }
 
     @Override
-    public void onTableUpdated() {
+    public void onLoadError() {
 
     }
 

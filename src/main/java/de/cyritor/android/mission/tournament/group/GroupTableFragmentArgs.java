@@ -8,7 +8,7 @@ public final class GroupTableFragmentArgs {
      * Inject the arguments of this Fragment into the given target
      */
     public static final void injectArguments(GroupTableFragment target) {
-        final Bundle bundle = target.g();
+        final Bundle bundle = target.getArguments();
         if(bundle == null) {
             throw new IllegalStateException("No arguments set. Have you setup this Fragment with the corresponding FragmentArgs Builder? ");
         }

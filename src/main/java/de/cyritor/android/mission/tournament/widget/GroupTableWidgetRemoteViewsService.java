@@ -38,9 +38,9 @@ public class GroupTableWidgetRemoteViewsService extends TableWidgetRemoteViewsSe
 
         @Override
         public Table loadTable() {
-            com.google.a.c.a_2<Table> type = new com.google.a.c.a_2<Table>() {
+            com.google.gson.reflect.TypeToken<Table> type = new com.google.gson.reflect.TypeToken<Table>() {
             };
-            return (Table) FragmentDataLoader.loadData("group/" + app.getSharedPreferences("WM2014_WIDGET", Context.MODE_PRIVATE).getString("WIDGET_ID_" + widgetId, "Group A") + "/table", app, GsonSerialization.serializer, type.b());
+            return (Table) FragmentDataLoader.loadData("group/" + app.getSharedPreferences("WM2014_WIDGET", Context.MODE_PRIVATE).getString("WIDGET_ID_" + widgetId, "Group A") + "/table", app, GsonSerialization.serializer, type.getType());
         }
     }
 

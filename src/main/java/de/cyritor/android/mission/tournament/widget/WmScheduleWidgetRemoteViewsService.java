@@ -44,10 +44,10 @@ public class WmScheduleWidgetRemoteViewsService extends RemoteViewsService {
         public List<Game> loadGames() {
 
             try {
-                com.google.a.c.a_2<List<Game>> type = new com.google.a.c.a_2<List<Game>>() {
+                com.google.gson.reflect.TypeToken<List<Game>> type = new com.google.gson.reflect.TypeToken<List<Game>>() {
                 };
 
-                List<Game> games = (List<Game>) FragmentDataLoader.loadData("tournament/games", app, GsonSerialization.serializer, type.b());
+                List<Game> games = (List<Game>) FragmentDataLoader.loadData("tournament/games", app, GsonSerialization.serializer, type.getType());
 
                 Collections.sort(games, new Comparator() {
                     @Override
@@ -61,7 +61,7 @@ public class WmScheduleWidgetRemoteViewsService extends RemoteViewsService {
                 });
                 List<Game> result = new ArrayList<Game>(games.size());
 
-                final long now = new org.a.a.b_2().a(1).a();
+                final long now = new org.joda.time.DateTime().minusHours(1).getMillis();
                 for (Game game : games) {
                     if (game.getStartTime() > now) {
                         result.add(game);

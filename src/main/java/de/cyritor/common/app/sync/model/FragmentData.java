@@ -1,12 +1,12 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FragmentData implements Storeable {
-    @c_2(a = "i")
+    @SerializedName("i")
     public String id;
 
-    @c_2(a = "d")
+    @SerializedName("d")
     public String data;
 
     public FragmentData() {

@@ -5,9 +5,9 @@ package de.cyritor.common.app.sync.model;
  */
 public class FragmentInformation<T> {
     public String id;
-    public com.google.a.c.a_2<T> token;
+    public com.google.gson.reflect.TypeToken<T> token;
 
-    public FragmentInformation(String id, com.google.a.c.a_2<T> token) {
+    public FragmentInformation(String id, com.google.gson.reflect.TypeToken<T> token) {
         this.id = id;
         this.token = token;
     }

@@ -1,13 +1,13 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Notification {
 
-    @c_2(a = "v")
+    @SerializedName("v")
     public long version;
 
-    @c_2(a = "d")
+    @SerializedName("d")
     public String data;
 
     public Notification() {}

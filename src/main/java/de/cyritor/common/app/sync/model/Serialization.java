@@ -1,12 +1,12 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.e.a_2;
-import com.google.a.f_2;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 public class Serialization {
 
-    public static final f_2 GSON = new g().a(
-            a_2.a(PushMessage.class, "t").b(SyncPushMessage.class, "s")).a();
+    public static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(
+            RuntimeTypeAdapterFactory.of(PushMessage.class, "t").registerSubtype(SyncPushMessage.class, "s")).create();
 
 }

@@ -1,6 +1,6 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SyncError {
 
@@ -9,7 +9,7 @@ public class SyncError {
 
     public static final int APP_VERSION_NOT_SUPPORTED = 1;
 
-    @c_2(a = "c")
+    @SerializedName("c")
     public int code;
 
     public SyncError() {

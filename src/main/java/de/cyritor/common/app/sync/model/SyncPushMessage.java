@@ -1,13 +1,13 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SyncPushMessage extends PushMessage {
 
-    @c_2(a = "b")
+    @SerializedName("b")
     public long baseVersion;
 
-    @c_2(a = "d")
+    @SerializedName("d")
     public String rawData;
 
     public SyncPushMessage() {

@@ -1,21 +1,21 @@
 package de.cyritor.common.app.sync.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SyncResponse {
 
-    @c_2(a = "u")
+    @SerializedName("u")
     public List<FragmentData> update;
 
-    @c_2(a = "n")
+    @SerializedName("n")
     public List<Notification> notifications;
 
-    @c_2(a = "v")
+    @SerializedName("v")
     public long dataVersion;
 
-    @c_2(a = "e")
+    @SerializedName("e")
     public SyncError error;
 
 

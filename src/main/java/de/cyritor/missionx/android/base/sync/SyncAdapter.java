@@ -18,32 +18,32 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
+import logging.Log2;
+
 /**
  * Perform a sync against the server in a separate thread
  */
 @TargetApi(Build.VERSION_CODES.ECLAIR)
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
-    static final f.a.a_2.a_3 log = f.a.a_2.a("SyncAdapter");
-
     @Inject
     protected SyncLogic syncLogic;
 
     public SyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
         // The logic is fetched from the app component here, not left to field injection.
-        syncLogic = BundesligaApplication.getAppComponent(context).syncLogic();
+        syncLogic = BundesligaApplication.getAppComponent(context).getSyncLogic();
     }
 
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority,
         ContentProviderClient provider, SyncResult syncResult) {
-        log.c("onPerformSync");
+        Log2.tagged("SyncAdapter").debug("onPerformSync");
         BaseApplication application = (BaseApplication) getContext().getApplicationContext();
         if (!application.getInitializationManager().isInitialized(application)) {
             // An I/O error count above zero makes hasSoftError() true, so the framework schedules
             // a retry instead of dropping the sync.
             syncResult.stats.numIoExceptions++;
-            log.a("Application not yet initialized -> sync skipped! hasSoftError: " +
+            Log2.tagged("SyncAdapter").warn("Application not yet initialized -> sync skipped! hasSoftError: " +
                         syncResult.hasSoftError());
             return;
         }
@@ -56,14 +56,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
             SyncResponse response;
 
-            f.a.a_2.a("Starting sync...", new Object[0]);
+            Log2.debug("Starting sync...", new Object[0]);
 
             response = syncLogic.requestSync(application);
 
             if (syncLogic.handleResponse(response, application)) {
                 UpdateBroadcaster.sendDataUpdateBroadcast(application); //IMPORTANT SEND THIS ONLY IF THERE HAVE BEEN ACTUAL DATA UPDATES
             } else {
-                f.a.a_2.a("No update...", new Object[0]);
+                Log2.debug("No update...", new Object[0]);
             }
 
             // Clears the stats after success, so no error from this run triggers a retry.
@@ -73,22 +73,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             // error code 1: the app version is no longer supported by the server
             if (e.error.code == 1) {
 
-                log.a(e, "App version is not supported any more " +
+                Log2.tagged("SyncAdapter").errorWithCause(e, "App version is not supported any more " +
                                       syncResult.hasSoftError());
 
                 UpdateBroadcaster.sendUpdateRequiredBroadcast(getContext());
             } else {
-                log.a(e, "Unknown AppSyncException");
+                Log2.tagged("SyncAdapter").errorWithCause(e, "Unknown AppSyncException");
                 syncResult.stats.numIoExceptions++;
             }
 
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
-            f.a.a_2.d("IO Exception during Sync: %s | hasSoftError: %s", e.getMessage(),
+            Log2.warn("IO Exception during Sync: %s | hasSoftError: %s", e.getMessage(),
                 "" + syncResult.hasSoftError());
         } catch (Throwable e) {
             syncResult.stats.numIoExceptions++;
-            log.a(e, "Sync Response is null: hasSoftError: " + syncResult.hasSoftError());
+            Log2.tagged("SyncAdapter").errorWithCause(e, "Sync Response is null: hasSoftError: " + syncResult.hasSoftError());
         } finally {
             // Always released, whatever happened, unless creating it failed.
             if (wakeLock != null) {

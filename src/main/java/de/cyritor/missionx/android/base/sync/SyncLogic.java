@@ -1,6 +1,6 @@
 package de.cyritor.missionx.android.base.sync;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.common.app.sync.model.Notification;
@@ -15,6 +15,8 @@ import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.Query;
 
+import logging.Log2;
+
 /**
  * Fetches sync data from the server and applies it to the application's local data.
  */
@@ -22,14 +24,14 @@ public class SyncLogic {
 
     protected final String tag = getClass().getSimpleName();
 
-    protected f_2 gson;
+    protected Gson gson;
 
     ErrorReporter notificationHandler;
 
     /**
      * The gson argument is only stored in this class.
      */
-    public SyncLogic(f_2 gson, ErrorReporter notificationHandler) {
+    public SyncLogic(Gson gson, ErrorReporter notificationHandler) {
         this.gson = gson;
         this.notificationHandler = notificationHandler;
     }
@@ -39,10 +41,10 @@ public class SyncLogic {
      * Errors come back as IOException or, through SyncErrorHandler, as SyncException.
      */
     public SyncResponse requestSync(BaseApplication application) throws IOException, SyncException {
-        f.a.a_2.c("Starting sync with local data version: %s",
+        Log2.info("Starting sync with local data version: %s",
             application.appObject.latestDataVersion);
         return BundesligaApplication.getAppComponent(application)
-                                    .restAdapter()
+                                    .getRestAdapter()
                                     .create(DeviceAPI.class)
                                     .sync(application.appObject.latestDataVersion);
     }
@@ -57,12 +59,12 @@ public class SyncLogic {
     public boolean handleResponse(SyncResponse response, BaseApplication application) {
         // Returns false without changing the stored version when both lists are empty.
         // Notifications alone still count as an update and return true.
-        f.a.a_2.c("Handle Response %s", response.dataVersion);
+        Log2.info("Handle Response %s", response.dataVersion);
         if (response.update.isEmpty() && response.notifications.isEmpty()) {
-            f.a.a_2.c("No Update!");
+            Log2.info("No Update!");
             return false;
         }
-        f.a.a_2.c("Data Update!");
+        Log2.info("Data Update!");
         if (!response.update.isEmpty()) {
             application.getFragmentStore().applyUpdate(response.update);
         }
