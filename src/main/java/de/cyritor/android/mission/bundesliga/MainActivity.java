@@ -62,8 +62,9 @@ public class MainActivity extends UpdateAwareActivity implements
         if (drawerFragment == null) {
             drawerFragment = BundesligaApplication.getAppComponent(getApplicationContext()).getDrawerFragment();
 
+            // Committed at once, so the drawer is attached when trackEvent refreshes its content below.
             fragmentManager.beginTransaction().replace(R.id.left_drawer, drawerFragment, "drawer")
-                    .commit();
+                    .commitNow();
         }
 
 

@@ -17,12 +17,14 @@ public class BundesligaDrawerAddition$$ViewBinder<T extends BundesligaDrawerAddi
   }
 
   /**
-   * Wires the drawer_news view to onClick and keeps the view so the listener can be removed again.
+   * Wires the drawer_news and drawer_relegation views to onClick and keeps the view so the listener can be removed again.
    */
   protected static class DrawerAdditionUnbinder<T extends BundesligaDrawerAddition> implements Unbinder {
     protected T target;
 
     private View drawerNewsView;
+
+    private View drawerRelegationView;
 
     protected DrawerAdditionUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -31,12 +33,15 @@ public class BundesligaDrawerAddition$$ViewBinder<T extends BundesligaDrawerAddi
       view = finder.findRequiredView(source, R.id.drawer_news, "method 'onClick'");
       drawerNewsView = view;
       // The debouncing listener drops rapid repeated clicks, so one tap gives one onClick.
-      view.setOnClickListener(new DebouncingOnClickListener() {
+      DebouncingOnClickListener listener = new DebouncingOnClickListener() {
         @Override
         public void doClick(View clickedView) {
           target.onClick(clickedView);
         }
-      });
+      };
+      view.setOnClickListener(listener);
+      drawerRelegationView = finder.findRequiredView(source, R.id.drawer_relegation, "method 'onClick'");
+      drawerRelegationView.setOnClickListener(listener);
     }
 
     @Override
@@ -47,6 +52,8 @@ public class BundesligaDrawerAddition$$ViewBinder<T extends BundesligaDrawerAddi
       // Removing the listener stops the view from holding the fragment through the click callback.
       drawerNewsView.setOnClickListener(null);
       drawerNewsView = null;
+      drawerRelegationView.setOnClickListener(null);
+      drawerRelegationView = null;
 
       target = null;
     }

@@ -56,7 +56,7 @@ public class BundesligaDrawerAddition extends Fragment implements Refreshable {
         getChildFragmentManager().beginTransaction().replace(R.id.gameday_list_placeholder, new GameDayListFragment()).commit();
     }
 
-    @OnClick(R.id.drawer_news)
+    @OnClick({R.id.drawer_news, R.id.drawer_relegation})
     public void onClick(View view) {
         // The clicked view's id is passed as the fragment key, with no extra data.
         tracker.trackEvent("MISC", view.getId(), null);

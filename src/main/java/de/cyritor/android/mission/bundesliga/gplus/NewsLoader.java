@@ -7,6 +7,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
+import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.util.TeamProfileIds;
 import de.cyritor.missionx.android.base.BaseApplication;
 import de.cyritor.missionx.android.base.BaseLoader;
@@ -50,7 +51,7 @@ public class NewsLoader extends BaseLoader<List<GooglePlusAPIResponse.GooglePlus
 
 
             // maxResults=10 caps the posts per call, and the filter can leave fewer.
-            URL url = new URL("https://www.googleapis.com/plus/v1/people/" + teamPlusId + "/activities/public?maxResults=10&key=" + API_KEY);
+            URL url = new URL(getContext().getString(R.string.setting_news_api_url) + "/plus/v1/people/" + teamPlusId + "/activities/public?maxResults=10&key=" + API_KEY);
 
             OkHttpClient client = BundesligaApplication.getAppComponent(getContext()).getHttpClient();
             Response response = client.newCall(new Request.Builder().url(url).build()).execute();
