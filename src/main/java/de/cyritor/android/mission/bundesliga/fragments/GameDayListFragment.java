@@ -262,6 +262,10 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
         public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             clearViews();
+            // a navigation can refresh the grid before the gamedays are loaded: nothing to draw yet
+            if(getCount()==0) {
+                return;
+            }
             if(!expanded) {
                 fillRange(0, getCount());
             } else {
