@@ -1,5 +1,7 @@
 package de.cyritor.android.mission.bundesliga;
 
+import static de.cyritor.android.mission.bundesliga.TestSupport.text;
+import static de.cyritor.android.mission.bundesliga.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +81,7 @@ public class DrawerNavigationTest {
     @Test
     public void gamedayGridShowsWindowAndColoursAndOpensTheTappedGameday() throws Exception {
         LinearLayout grid = main.findViewById(R.id.drawer_spieltag_linear);
-        await(() -> cells(grid).size() > 0);
+        await(() -> cells(grid).size() > 0, "cells(grid).size() > 0");
         assertEquals(numbers(1, 10), labels(grid));
         TextView button = grid.findViewById(R.id.expand_collapse_button);
         assertEquals("alle Spieltage", button.getText().toString());
@@ -151,7 +153,7 @@ public class DrawerNavigationTest {
         TestSupport.idle();
         SortedGameDayGamesFragment fixtures = page((GamedayFragment) content(), SortedGameDayGamesFragment.class);
         StickyListHeadersListView list = fixtures.getView().findViewById(R.id.listview_table_games);
-        await(() -> list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter().getCount() == 4, "list.getAdapter().getCount() == 4");
         assertEquals(asList("1501", "1502", "1503", "1504"), gameIds(list));
 
         View running = row(list, 0);
@@ -181,7 +183,7 @@ public class DrawerNavigationTest {
         TestSupport.idle();
         StickyListHeadersListView undecided = page((GamedayFragment) content(), SortedGameDayGamesFragment.class)
                 .getView().findViewById(R.id.listview_table_games);
-        await(() -> undecided.getAdapter().getCount() == 4);
+        await(() -> undecided.getAdapter().getCount() == 4, "undecided.getAdapter().getCount() == 4");
         position = positionOf(undecided, "1704");
         ListView inner = undecided.getWrappedList();
         inner.performItemClick(inner.getAdapter().getView(position, null, inner), position, position);
@@ -201,7 +203,7 @@ public class DrawerNavigationTest {
         TestSupport.idle();
         StickyListHeadersListView list = page((GamedayFragment) content(), SortedGameDayGamesFragment.class)
                 .getView().findViewById(R.id.listview_table_games);
-        await(() -> list.getAdapter().getCount() == 4);
+        await(() -> list.getAdapter().getCount() == 4, "list.getAdapter().getCount() == 4");
         assertEquals(asList("C", "D", "B", "A"), gameIds(list));
         assertEquals(list.getAdapter().getHeaderId(0), list.getAdapter().getHeaderId(1));
         assertFalse(list.getAdapter().getHeaderId(1) == list.getAdapter().getHeaderId(2));
@@ -217,7 +219,7 @@ public class DrawerNavigationTest {
     @Test
     public void tableShowsRowsAndFallsBackToTheLatestWhenEmpty() throws Exception {
         StickyListHeadersListView list = openTable(14);
-        await(() -> list.getAdapter().getCount() == 8);
+        await(() -> list.getAdapter().getCount() == 8, "list.getAdapter().getCount() == 8");
         View leader = row(list, 0);
         assertEquals("1.", text(leader, R.id.tablerow_position));
         assertEquals("FC Bayern München", text(leader, R.id.tablerow_team));
@@ -238,7 +240,7 @@ public class DrawerNavigationTest {
 
         // gameday 16 has an empty table: the latest one is shown instead
         StickyListHeadersListView empty = openTable(16);
-        await(() -> empty.getAdapter().getCount() == 8);
+        await(() -> empty.getAdapter().getCount() == 8, "empty.getAdapter().getCount() == 8");
         assertEquals("34", text(row(empty, 0), R.id.tablerow_points));
     }
 
@@ -249,7 +251,7 @@ public class DrawerNavigationTest {
         assertTrue(content() instanceof RelegationGamesFragment);
         assertEquals("Relegation", main.getSupportActionBar().getTitle().toString());
         StickyListHeadersListView list = content().getView().findViewById(R.id.listview_table_games);
-        await(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2, "list.getAdapter().getCount() == 2");
         assertEquals(asList("9001", "9002"), gameIds(list));
 
         main.findViewById(R.id.drawer_impressum).performClick();
@@ -262,12 +264,12 @@ public class DrawerNavigationTest {
     @Test
     public void openScreensReloadWhenTheDataUpdateBroadcastArrives() throws Exception {
         StickyListHeadersListView list = openTable(14);
-        await(() -> list.getAdapter().getCount() == 8);
+        await(() -> list.getAdapter().getCount() == 8, "list.getAdapter().getCount() == 8");
         String table = app.getFragmentStore().load("gameday/14/table").data.replace("\"points\":33", "\"points\":36");
         app.getFragmentStore().applyUpdate(Collections.singletonList(new FragmentData("gameday/14/table", table)));
 
         UpdateBroadcaster.sendDataUpdateBroadcast(app);
-        await(() -> "36".equals(text(row(list, 0), R.id.tablerow_points)));
+        await(() -> "36".equals(text(row(list, 0), R.id.tablerow_points)), "\"36\".equals(text(row(list, 0), R.id.tablerow_points))");
         assertEquals(8, list.getAdapter().getCount());
     }
 
@@ -359,10 +361,6 @@ public class DrawerNavigationTest {
                 + ",\"lStart\":" + latest + "}";
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static List<String> gameIds(StickyListHeadersListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -393,21 +391,5 @@ public class DrawerNavigationTest {
             drawer.computeScroll();
             TestSupport.idle();
         }
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void await(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            TestSupport.idle();
-            if (condition.holds()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

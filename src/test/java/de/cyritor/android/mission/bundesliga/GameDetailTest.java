@@ -1,5 +1,7 @@
 package de.cyritor.android.mission.bundesliga;
 
+import static de.cyritor.android.mission.bundesliga.TestSupport.field;
+import static de.cyritor.android.mission.bundesliga.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +65,7 @@ public class GameDetailTest {
     @Before
     public void setUp() throws Exception {
         app = (BundesligaApplication) TestSupport.initialize((BundesligaApplication) RuntimeEnvironment.getApplication());
-        backend = startBackend();
+        backend = StandInBackend.start(8765);
     }
 
     @After
@@ -176,7 +178,7 @@ public class GameDetailTest {
         runFankurveService(2, "BVBFCB");
         await(() -> state.getView().findViewWithTag("ERROR").getVisibility() == View.VISIBLE, "error state");
 
-        backend = startBackend();
+        backend = StandInBackend.start(8765);
         state.getView().findViewById(R.id.connection_state_retry).performClick();
         runFankurveService(2, "BVBFCB");
         await(() -> state.getView().findViewWithTag("CONNECTED").getVisibility() == View.VISIBLE, "connected state");
@@ -253,21 +255,6 @@ public class GameDetailTest {
         Intent browser = nextActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.youtube.com/watch?v=M7lc1UVf-VE", browser.getDataString());
-    }
-
-    /** Starts the stand-in on the app's port, waiting while another test run on this machine holds it. */
-    static StandInBackend startBackend() throws Exception {
-        long deadline = System.currentTimeMillis() + 300000;
-        while (true) {
-            try {
-                return StandInBackend.start(8765);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
     }
 
     private ActivityController<GameDetailActivity> open(String gameId) {
@@ -351,23 +338,5 @@ public class GameDetailTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    private static void await(Callable<Boolean> condition, String what) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            TestSupport.idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

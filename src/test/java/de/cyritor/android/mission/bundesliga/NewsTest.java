@@ -1,5 +1,8 @@
 package de.cyritor.android.mission.bundesliga;
 
+import static de.cyritor.android.mission.bundesliga.TestSupport.text;
+import static de.cyritor.android.mission.bundesliga.TestSupport.field;
+import static de.cyritor.android.mission.bundesliga.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +61,7 @@ public class NewsTest {
         app = (BundesligaApplication) TestSupport.initialize((BundesligaApplication) RuntimeEnvironment.getApplication());
         data = folder.newFolder("data");
         Files.copy(new File("stubs/server/data/news.json").toPath(), new File(data, "news.json").toPath());
-        backend = startBackend(data);
+        backend = StandInBackend.start(8765, data);
     }
 
     @After
@@ -173,42 +176,5 @@ public class NewsTest {
         return "{\"title\":\"" + title + "\",\"url\":\"u\",\"updated\":\"2026-12-15T19:30:00.000Z\","
                 + "\"object\":{\"content\":\"" + content + "\""
                 + (attachments == null ? "" : ",\"attachments\":" + attachments) + "}}";
-    }
-
-    /** Starts the stand-in on the app's port, waiting while another test run on this machine holds it. */
-    private static StandInBackend startBackend(File dataDir) throws Exception {
-        long deadline = System.currentTimeMillis() + 300000;
-        while (true) {
-            try {
-                return StandInBackend.start(8765, dataDir);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > deadline) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    private static void await(Callable<Boolean> condition, String what) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < deadline) {
-            TestSupport.idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import de.cyritor.missionx.android.base.BaseApplication;
 import de.cyritor.missionx.android.base.InitializationLoader;
@@ -40,5 +45,29 @@ public final class TestSupport {
             throw new AssertionError("initialization failed");
         }
         return app;
+    }
+
+    /** Runs the main looper until the condition holds (background loads and services finish off it). */
+    public static void await(Callable<Boolean> condition, String what) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A private field of a view, for state that the app only draws (e.g. Wappen's badge or colour mode). */
+    public static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
     }
 }

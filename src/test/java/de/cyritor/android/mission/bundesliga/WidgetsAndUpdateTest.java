@@ -1,5 +1,6 @@
 package de.cyritor.android.mission.bundesliga;
 
+import static de.cyritor.android.mission.bundesliga.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -143,10 +144,6 @@ public class WidgetsAndUpdateTest {
 
     private View apply(RemoteViews views) {
         return views.apply(app, new FrameLayout(app));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Starts the RemoteViewsService as the widget host would and returns its factory after a data load. */
