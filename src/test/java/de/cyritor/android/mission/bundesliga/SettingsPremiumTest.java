@@ -119,6 +119,11 @@ public class SettingsPremiumTest {
                 "pref_notifications_BVB", "pref_notifications_FCB"}) {
             assertNotNull(key, fragment.findPreference(key));
         }
+        // a switch, with the club's name, for every team of util/TeamProfileIds
+        for (String team : ("BVB BRE BMG HOF SCF M05 FCA EBS HSV FCN BSC FCB FFM B04 VFB WOB H96 S04 STP KSC SVS AUE BOC "
+                + "FSV M60 FCU DSC SGF AAL FCE KOE FCI FCK FCH RBL").split(" ")) {
+            assertFalse(team, fragment.findPreference("pref_notifications_" + team).getTitle().toString().isEmpty());
+        }
         ListPreference theme = (ListPreference) fragment.findPreference("PREF_SELECTED_THEME");
         assertEquals(app.getString(R.string.default_theme), theme.getValue());
 
