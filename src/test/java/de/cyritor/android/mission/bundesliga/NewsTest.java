@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +115,20 @@ public class NewsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://plus.google.com/+BorussiaDortmund/posts/a1501", open.getDataString());
+    }
+
+    @Test
+    public void teamNamesCanBeReadInTheDarkScheme() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_SELECTED_THEME", "Dark").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        main.findViewById(R.id.drawer_news).performClick();
+        TestSupport.idle();
+        ListView teams = main.findViewById(R.id.listview_table);
+        await(() -> teams.getAdapter().getCount() == 10, "teams");
+        View row = teams.getAdapter().getView(1, null, teams);
+        int name = ((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor();
+        assertTrue(ColorUtils.calculateContrast(name, ((ColorDrawable) row.getBackground()).getColor()) >= 4.5);
     }
 
     @Test
