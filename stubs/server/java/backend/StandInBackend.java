@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -66,30 +65,10 @@ public class StandInBackend {
     private StandInBackend(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/device/sync", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                handleSync(exchange);
-            }
-        });
-        server.createContext("/fankurve/game/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                handleFankurve(exchange);
-            }
-        });
-        server.createContext(NEWS_PREFIX, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                handleNews(exchange);
-            }
-        });
-        server.createContext("/static/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                handleStatic(exchange);
-            }
-        });
+        server.createContext("/device/sync", this::handleSync);
+        server.createContext("/fankurve/game/", this::handleFankurve);
+        server.createContext(NEWS_PREFIX, this::handleNews);
+        server.createContext("/static/", this::handleStatic);
     }
 
     /** Starts serving on 127.0.0.1:port from the data folder set by "standin.data". */

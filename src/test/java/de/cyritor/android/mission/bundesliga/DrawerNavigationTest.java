@@ -2,6 +2,9 @@ package de.cyritor.android.mission.bundesliga;
 
 import static de.cyritor.android.mission.bundesliga.TestSupport.text;
 import static de.cyritor.android.mission.bundesliga.TestSupport.await;
+import static de.cyritor.android.mission.bundesliga.TestSupport.cells;
+import static de.cyritor.android.mission.bundesliga.TestSupport.labels;
+import static de.cyritor.android.mission.bundesliga.TestSupport.numbers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -307,36 +309,6 @@ public class DrawerNavigationTest {
     private List<Gameday> gamedays() {
         return GsonSerialization.serializer.fromJson(app.getFragmentStore().load("gamedays").data,
                 new com.google.gson.reflect.TypeToken<List<Gameday>>() {}.getType());
-    }
-
-    private static List<TextView> cells(LinearLayout grid) {
-        List<TextView> cells = new ArrayList<>();
-        for (int r = 0; r < grid.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) grid.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                TextView cell = row.getChildAt(c).findViewById(R.id.listitem_spieltag_text);
-                if (cell != null) {
-                    cells.add(cell);
-                }
-            }
-        }
-        return cells;
-    }
-
-    private static List<String> labels(LinearLayout grid) {
-        List<String> labels = new ArrayList<>();
-        for (TextView cell : cells(grid)) {
-            labels.add(cell.getText().toString());
-        }
-        return labels;
-    }
-
-    private static List<String> numbers(int from, int to) {
-        List<String> numbers = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            numbers.add("" + i);
-        }
-        return numbers;
     }
 
     private static List<String> asList(String... values) {

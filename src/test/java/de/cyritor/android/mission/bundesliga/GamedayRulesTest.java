@@ -1,5 +1,7 @@
 package de.cyritor.android.mission.bundesliga;
 
+import static de.cyritor.android.mission.bundesliga.TestSupport.labels;
+import static de.cyritor.android.mission.bundesliga.TestSupport.numbers;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
@@ -12,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -48,15 +49,15 @@ public class GamedayRulesTest {
 
     @Test
     public void windowOfTenAroundTheSelectedRowIsClampedAtBothEnds() {
-        assertEquals(range(1, 10), window(34, -1));
-        assertEquals(range(1, 10), window(34, 1));
-        assertEquals(range(9, 18), window(34, 14));
-        assertEquals(range(21, 30), window(34, 26));
-        assertEquals(range(25, 34), window(34, 29));
-        assertEquals(range(25, 34), window(34, 33));
-        assertEquals(range(25, 35), window(35, 34));
+        assertEquals(numbers(1, 10), window(34, -1));
+        assertEquals(numbers(1, 10), window(34, 1));
+        assertEquals(numbers(9, 18), window(34, 14));
+        assertEquals(numbers(21, 30), window(34, 26));
+        assertEquals(numbers(25, 34), window(34, 29));
+        assertEquals(numbers(25, 34), window(34, 33));
+        assertEquals(numbers(25, 35), window(35, 34));
         // before the gamedays are loaded a refresh draws nothing
-        assertEquals(range(1, 0), window(0, 14));
+        assertEquals(numbers(1, 0), window(0, 14));
     }
 
     @Test
@@ -71,7 +72,7 @@ public class GamedayRulesTest {
         assertEquals("alle Spieltage", ((TextView) last.getChildAt(2)).getText().toString());
 
         last.getChildAt(2).performClick();
-        assertEquals(range(1, 34), labels(grid));
+        assertEquals(numbers(1, 34), labels(grid));
         assertEquals(9, grid.getChildCount());
     }
 
@@ -105,27 +106,5 @@ public class GamedayRulesTest {
         }
         return GsonSerialization.serializer.fromJson(json.append("]").toString(),
                 new com.google.gson.reflect.TypeToken<List<Gameday>>() {}.getType());
-    }
-
-    private static List<String> labels(LinearLayout grid) {
-        List<String> labels = new ArrayList<>();
-        for (int r = 0; r < grid.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) grid.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                TextView cell = row.getChildAt(c).findViewById(R.id.listitem_spieltag_text);
-                if (cell != null) {
-                    labels.add(cell.getText().toString());
-                }
-            }
-        }
-        return labels;
-    }
-
-    private static List<String> range(int from, int to) {
-        List<String> numbers = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            numbers.add("" + i);
-        }
-        return numbers;
     }
 }

@@ -6,9 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.cyritor.missionx.android.base.BaseApplication;
@@ -69,5 +73,36 @@ public final class TestSupport {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
+    }
+
+    /** The gameday cells of the drawer grid, row by row. */
+    public static List<TextView> cells(LinearLayout grid) {
+        List<TextView> cells = new ArrayList<>();
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                TextView cell = row.getChildAt(c).findViewById(R.id.listitem_spieltag_text);
+                if (cell != null) {
+                    cells.add(cell);
+                }
+            }
+        }
+        return cells;
+    }
+
+    public static List<String> labels(LinearLayout grid) {
+        List<String> labels = new ArrayList<>();
+        for (TextView cell : cells(grid)) {
+            labels.add(cell.getText().toString());
+        }
+        return labels;
+    }
+
+    public static List<String> numbers(int from, int to) {
+        List<String> numbers = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            numbers.add("" + i);
+        }
+        return numbers;
     }
 }
