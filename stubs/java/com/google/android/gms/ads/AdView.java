@@ -57,6 +57,12 @@ public class AdView extends FrameLayout {
         });
     }
 
+    /** Drops an unanswered load and the listener; the banner is not used again. */
+    public void destroy() {
+        currentRequest = null;
+        adListener = null;
+    }
+
     @Override
     public boolean performClick() {
         boolean handled = super.performClick();

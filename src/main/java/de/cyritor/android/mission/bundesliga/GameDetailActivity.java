@@ -104,7 +104,7 @@ public class GameDetailActivity extends UpdateAwareActivity {
         String teamAwayId = getIntent().getStringExtra("TEAM_AWAY_ID");
 
 
-        FankurveRegistrationIntentService.startRegistration(getApplicationContext(), teamHomeId + teamAwayId);
+        FankurveRegistrationIntentService.startDeregistration(getApplicationContext(), teamHomeId + teamAwayId);
     }
 
 }

@@ -117,14 +117,14 @@ public class GcmIntentService extends IntentService {
         }
 
         // Matching tweets are posted on the bus for the open game screen. Any other tweet triggers
-        // registration for each of its six-character hashtags.
+        // deregistration for each of its six-character hashtags.
         if (tweetCurrentGameID) {
             BundesligaApplication.getAppComponent(getApplicationContext()).getBus().post(tweet);
         } else {
             for (TweetMessage.Entry hashtag : hashtags) {
                 if (hashtag.text.length() == 6) {
                     Log2.debug("Starting Deregistration from GcmIntentService", new Object[0]);
-                    FankurveRegistrationIntentService.startRegistration(getApplicationContext(), hashtag.text.toUpperCase());
+                    FankurveRegistrationIntentService.startDeregistration(getApplicationContext(), hashtag.text.toUpperCase());
                 }
             }
         }

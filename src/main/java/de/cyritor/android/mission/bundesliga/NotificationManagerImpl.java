@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.SpannableStringBuilder;
@@ -163,10 +164,10 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     final AudioManager audioManager = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
                     int ringerMode = audioManager.getRingerMode();
                     // Sound plays only in normal ringer mode, while vibration is also applied in
-                    // vibrate mode. With no stored preference, the literal "DEFAULT_SOUND" is
-                    // parsed as the URI.
+                    // vibrate mode. With no stored preference, the default notification sound
+                    // plays.
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-                        String ringtoneStr = preferences.getString("pref_notifications_ringtone", "DEFAULT_SOUND");
+                        String ringtoneStr = preferences.getString("pref_notifications_ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
                         logging.Log2.verbose("add notification sound: %s", ringtoneStr);
                         Uri soundUri = Uri.parse(ringtoneStr);
                         builder.setSound(soundUri);

@@ -69,8 +69,13 @@ public abstract class InitializationLoader  extends android.support.v4.content.A
             // Any failure, including a missing init.json or a read error, ends in the catch block
             // and yields false.
             InputStream ims = assetManager.open("init.json");
-            SyncResponse sResponse = gson.fromJson(new InputStreamReader(ims), new com.google.gson.reflect.TypeToken<SyncResponse>() {
-            }.getType());
+            SyncResponse sResponse;
+            try {
+                sResponse = gson.fromJson(new InputStreamReader(ims), new com.google.gson.reflect.TypeToken<SyncResponse>() {
+                }.getType());
+            } finally {
+                ims.close();
+            }
 
 
             // Initialization is marked and the update broadcast sent only when handleResponse

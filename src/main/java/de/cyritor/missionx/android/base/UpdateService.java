@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
@@ -21,7 +20,6 @@ import de.cyritor.missionx.CrossAppInfo;
 import de.cyritor.missionx.android.base.loader.FragmentDataLoader;
 import de.cyritor.missionx.basemodel.serialization.GsonSerialization;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +131,9 @@ public class UpdateService extends IntentService {
     private boolean hasAppUpdate() throws PackageManager.NameNotFoundException {
         CrossAppInfo ownInfo = findAppInfo(CrossAppPromotion.getOwnPackageName(getApplicationContext()));
 
+        if (ownInfo == null) {
+            return false;
+        }
         if (ownInfo.downloadURL.startsWith("https://play.google.com/")) {
             Log2.debug("Updates will be provided via Google Play!");
         } else if (ownInfo.version > CrossAppPromotion.getOwnVersionCode(getApplicationContext())) {
@@ -182,14 +183,17 @@ public class UpdateService extends IntentService {
             try {
                 CrossAppInfo appInfo = findAppInfo(packageName);
                 String filename = "tmp_" + appInfo.title.replaceAll("\\.", "-").replaceAll(" ", "-") + ".apk";
-                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                // The app's own files: only this app can write there, and the installer can read
+                // the world-readable file.
+                FileOutputStream fos = openFileOutput(filename, Context.MODE_WORLD_READABLE);
+                try {
+                    fos.write(new OkHttpClient().newCall(new Request.Builder().get().url(appInfo.downloadURL).build()).execute().body().bytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
-                FileOutputStream fos = new FileOutputStream(new File(dir, filename));
-                fos.write(new OkHttpClient().newCall(new Request.Builder().get().url(appInfo.downloadURL).build()).execute().body().bytes());
-                fos.flush();
-                fos.close();
-
-                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(dir, filename)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(getFileStreamPath(filename)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 startUpdateStage(getApplicationContext(), 2, mode);
             } catch (Exception e) {
                 Log2.errorWithCause(e, "Error during update");

@@ -244,6 +244,13 @@ public class DrawerNavigationTest {
         StickyListHeadersListView empty = openTable(16);
         await(() -> empty.getAdapter().getCount() == 8, "empty.getAdapter().getCount() == 8");
         assertEquals("34", text(row(empty, 0), R.id.tablerow_points));
+
+        // with the latest table empty too the screen stays empty and stops loading
+        app.getFragmentStore().save(new FragmentData("gameday/latest/table", app.getFragmentStore().load("gameday/16/table").data));
+        StickyListHeadersListView none = openTable(16);
+        GameDayTableFragment table = page((GamedayFragment) content(), GameDayTableFragment.class);
+        await(() -> !table.getLoaderManager().hasRunningLoaders(), "loading stopped");
+        assertEquals(0, none.getAdapter().getCount());
     }
 
     @Test

@@ -86,13 +86,13 @@ public class GameDetailTest {
         List<Map<String, String>> hits = app.getTracker().getSentHits();
         assertEquals("Spiel / FCBKOE", hits.get(hits.size() - 1).get("&cd"));
 
-        runFankurveService(2, "FCBKOE");
+        runFankurveService(1, "FCBKOE");
         await(() -> backend.registrations().size() == 1, "registered");
         assertEquals("FCBKOE", backend.registrations().get(0).gameId);
 
         controller.pause().stop().destroy();
         assertNull(app.getCurrentGameId());
-        runFankurveService(1, "FCBKOE");
+        runFankurveService(2, "FCBKOE");
         await(() -> backend.registrations().isEmpty(), "registration removed");
     }
 
@@ -175,17 +175,24 @@ public class GameDetailTest {
         backend = null;
         GameDetailActivity activity = open("1501").get();
         ConnectionStateFragment state = (ConnectionStateFragment) fragment(activity, R.id.fragment_connection_state);
-        runFankurveService(2, "BVBFCB");
+        runFankurveService(1, "BVBFCB");
         await(() -> state.getView().findViewWithTag("ERROR").getVisibility() == View.VISIBLE, "error state");
 
         backend = StandInBackend.start(8765);
         state.getView().findViewById(R.id.connection_state_retry).performClick();
-        runFankurveService(2, "BVBFCB");
+        runFankurveService(1, "BVBFCB");
         await(() -> state.getView().findViewWithTag("CONNECTED").getVisibility() == View.VISIBLE, "connected state");
         assertEquals(View.GONE, state.getView().findViewWithTag("ERROR").getVisibility());
         assertEquals("BVBFCB", backend.registrations().get(0).gameId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(0f, state.getView().getAlpha(), 0.01f);
+        // a later drop shows the state again, also one before the fade-out has run
+        postStatus("BVBFCB", "ERROR");
+        assertEquals(1f, state.getView().getAlpha(), 0.01f);
+        postStatus("BVBFCB", "CONNECTED");
+        postStatus("BVBFCB", "ERROR");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(1f, state.getView().getAlpha(), 0.01f);
 
         // a push for this game reaches the list; one for another game leaves the stream of that game
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
@@ -197,7 +204,7 @@ public class GameDetailTest {
         await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null, "service started");
         Intent leave = started[0];
         assertEquals(FankurveRegistrationIntentService.class.getName(), leave.getComponent().getClassName());
-        assertEquals(1, leave.getIntExtra("MODE", 0));
+        assertEquals(2, leave.getIntExtra("MODE", 0));
         assertEquals("S04KOE", leave.getStringExtra("GAME"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
@@ -212,7 +219,7 @@ public class GameDetailTest {
         tap(list, row);
         Intent open = nextActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("https://twitter.com/Fan 42/status/42", open.getDataString());
+        assertEquals("https://twitter.com/fan42/status/42", open.getDataString());
 
         activity.findViewById(R.id.button_floating_action).performClick();
         // ButterKnife's click debouncing re-enables clicks (a static flag) through a main-looper post
@@ -299,6 +306,11 @@ public class GameDetailTest {
         assertEquals(mode, started.getIntExtra("MODE", 0));
         assertEquals(game, started.getStringExtra("GAME"));
         Robolectric.buildService(FankurveRegistrationIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    private void postStatus(String game, String status) {
+        BundesligaApplication.getAppComponent(app).getBus().post(new FankurveRegistrationIntentService.GameStatus2(game, status));
+        TestSupport.idle();
     }
 
     private static String tweet(long id, String text, String hashtag, boolean withLinkAndPhoto) {

@@ -56,6 +56,7 @@ public class GamedayRulesTest {
         assertEquals(numbers(25, 34), window(34, 29));
         assertEquals(numbers(25, 34), window(34, 33));
         assertEquals(numbers(25, 35), window(35, 34));
+        assertEquals(numbers(1, 6), window(6, 2));
         // before the gamedays are loaded a refresh draws nothing
         assertEquals(numbers(1, 0), window(0, 14));
     }

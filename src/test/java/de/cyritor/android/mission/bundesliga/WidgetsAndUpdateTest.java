@@ -19,7 +19,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,7 +330,8 @@ public class WidgetsAndUpdateTest {
         assertEquals(1, stage1.getIntExtra("STAGE", -1));
 
         runUpdateStage(stage1);
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "tmp_Bundesliga-2-0.apk");
+        // kept in the app's own files, where no other app can replace it before the installer reads it
+        File apk = app.getFileStreamPath("tmp_Bundesliga-2-0.apk");
         Intent install = null;
         long deadline = System.currentTimeMillis() + 10000;
         while ((install = shadowOf(app).getNextStartedActivity()) == null) {
@@ -394,6 +394,7 @@ public class WidgetsAndUpdateTest {
         assertEquals("2. Bundesliga", text(entry, R.id.cross_entry_title));
         assertEquals(R.drawable.app_promo_bl2, shadowOf(((android.widget.ImageView) entry.findViewById(R.id.cross_entry_icon))
                 .getDrawable()).getCreatedFromResId());
+        assertEquals("an entry without an icon", R.drawable.app_promo_bl, CrossAppPromotionView.getIconResource(app, null));
 
         entry.performClick();
         Intent install = shadowOf(app).getNextStartedActivity();

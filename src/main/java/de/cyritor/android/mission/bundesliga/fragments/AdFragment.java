@@ -142,6 +142,7 @@ public class AdFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adView.destroy();
         // Unbinding nulls adView, which the listener's null check relies on; a second unbind
         // without a new bind throws.
         unbinder.unbind();

@@ -58,11 +58,11 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Saves the first visible index together with the top offset of the third child; with
-        // fewer than three children the offset stays 0.
+        // Saves the first visible index together with the top offset of its child, the first one;
+        // with no children the offset stays 0.
         int listIndex = listView.getFirstVisiblePosition();
         int listTop = 0;
-        View curView = listView.getListChildAt(2);
+        View curView = listView.getListChildAt(0);
         if(curView != null) listTop = curView.getTop();
         outState.putInt("LIST_INDEX", listIndex);
         outState.putInt("LIST_TOP", listTop);

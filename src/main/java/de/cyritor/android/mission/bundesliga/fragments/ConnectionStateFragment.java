@@ -37,6 +37,7 @@ public class ConnectionStateFragment extends StatefulFragment {
      */
     String lastState = null;
     private Unbinder unbinder;
+    private ObjectAnimator fadeOut;
 
     public ConnectionStateFragment() {
     }
@@ -81,7 +82,8 @@ public class ConnectionStateFragment extends StatefulFragment {
 
     /**
      * The state is remembered first and forgotten again only when the base class reports it as
-     * current. Only "CONNECTED" fades the view out: after a 3000 ms delay, over 750 ms.
+     * current. Only "CONNECTED" fades the view out: after a 3000 ms delay, over 750 ms. Any other
+     * state stops that fade-out and shows the view again.
      */
     @Override
     public void setState(String state) {
@@ -89,10 +91,15 @@ public class ConnectionStateFragment extends StatefulFragment {
         super.setState(state);
         if (getState().equals(state))
             lastState = null;
-        if (!"CONNECTED".equals(state))
+        if (fadeOut != null)
+            fadeOut.cancel();
+        if (!"CONNECTED".equals(state)) {
+            if (getView() != null)
+                getView().setAlpha(1);
             return;
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(getView(), "alpha", 1, 0);
-        alpha.setDuration(750).setStartDelay(3000);
-        alpha.start();
+        }
+        fadeOut = ObjectAnimator.ofFloat(getView(), "alpha", 1, 0);
+        fadeOut.setDuration(750).setStartDelay(3000);
+        fadeOut.start();
     }
 }

@@ -114,7 +114,7 @@ public class GameDayGamesFragment extends LoaderFragment
         // Saves the first visible index together with a pixel offset so the exact scroll position
         // can come back; the offset is 0 if no view is found.
         int index = listView.getFirstVisiblePosition();
-        View v = listView.getListChildAt(2);
+        View v = listView.getListChildAt(0);
         int top = (v == null) ? 0 : v.getTop();
         outState.putInt("LIST_INDEX", index);
         outState.putInt("LIST_TOP", top);

@@ -284,11 +284,11 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
                     end = getCount();
                     start = end - (getCount() ==35? 11: 10);
                 }
-                // Near the beginning the window is clamped to 0 to 10. For example, 2 gives zeile
-                // 0 and a start of -4.
+                // Near the beginning the window is clamped to 0 to 10, or to all gamedays when there
+                // are fewer. For example, 2 gives zeile 0 and a start of -4.
                 if(start<0) {
                     start = 0;
-                    end = 10;
+                    end = Math.min(10, getCount());
                 }
                 // A window starting at 24 always runs to the last gameday.
                 if(start==24){

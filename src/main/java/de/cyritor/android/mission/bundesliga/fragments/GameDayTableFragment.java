@@ -10,6 +10,7 @@ public class GameDayTableFragment extends BaseTableFragment {
 	int gameDayNumber;
 
     boolean fetchLatest = false;
+    boolean latestRequested = false;
 
 	@Override
 	protected void initData() {
@@ -27,7 +28,8 @@ public class GameDayTableFragment extends BaseTableFragment {
 	public String getDataSource() {
         String url;
         // fetchLatest is one-shot. It is cleared on read, so only the reload after an empty table
-        // asks for the latest one.
+        // asks for the latest one; latestRequested remembers which of the two this load asked for.
+        latestRequested = fetchLatest;
         if(fetchLatest) {
             fetchLatest = false;
             url = "gameday/latest/table";
@@ -50,8 +52,11 @@ public class GameDayTableFragment extends BaseTableFragment {
     @Override
     public void onLoadSuccess(Table model) {
         // fetchLatest must be set before restartLoader(...) so that the next getDataSource call returns the
-        // latest path.
+        // latest path. An empty latest table is not asked for again.
         if(model.getRows().size()==0) {
+            if(latestRequested) {
+                return;
+            }
             // no table for this game day yet, reload with the latest one
             fetchLatest = true;
             getLoaderManager().restartLoader(getLoaderId(),null,this);

@@ -35,6 +35,7 @@ import de.cyritor.missionx.basemodel.Team;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * News posts for a single team, shown in a list with pull-to-refresh.
@@ -42,10 +43,14 @@ import java.util.List;
 public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.GooglePlusPost>> implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Expects millisecond precision and a trailing literal 'Z'. Other shapes fail parsing and are
-     * skipped in the adapter.
+     * Expects millisecond precision and a trailing 'Z', read as UTC. Other shapes fail parsing and
+     * are skipped in the adapter.
      */
     private static SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+    static {
+        isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     String teamId;
     SwipeRefreshLayout refreshLayout;

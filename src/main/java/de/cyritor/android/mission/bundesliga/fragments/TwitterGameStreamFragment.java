@@ -206,7 +206,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
         TweetMessage.Status tweet = adapter.getStatus(position);
         try {
           Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
-          twitterIntent.setData(Uri.parse("https://twitter.com/" + tweet.user.name + "/status/" + tweet.id));
+          twitterIntent.setData(Uri.parse("https://twitter.com/" + tweet.user.screen_name + "/status/" + tweet.id));
           startActivity(twitterIntent);
         } catch (ActivityNotFoundException anf) {
           Toast.makeText(getActivity(), "Could not open tweet. Is Twitter or Chrome installed?", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
   }
 
   public void registerGame() {
-    FankurveRegistrationIntentService.startDeregistration(getActivity(), homeTeam.getId() + awayTeam.getId());
+    FankurveRegistrationIntentService.startRegistration(getActivity(), homeTeam.getId() + awayTeam.getId());
   }
 
   public static class MyAdapter extends RecyclerView.Adapter {
@@ -333,7 +333,12 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
     public void addStatus(TweetMessage.Status status) {
       statuses.add(0, status);
-      notifyItemInserted(1);
+      // the first status also brings the spacer at position 0
+      if (statuses.size() == 1) {
+        notifyItemRangeInserted(0, 2);
+      } else {
+        notifyItemInserted(1);
+      }
     }
   }
 

@@ -64,6 +64,7 @@ public class NewsLoader extends BaseLoader<List<GooglePlusAPIResponse.GooglePlus
                 tmp.items = GooglePlusFilter.filterPosts(tmp);
                 return tmp.items;
             } else {
+                response.body().close();
                 // Thrown only to reach the catch below, which turns it into a null result.
                 throw new RuntimeException("Unexpected HTTP response: " + response.code() + " " + response.message());
             }

@@ -57,9 +57,9 @@ public class FankurveRegistrationIntentService extends IntentService {
         BundesligaApplication application = BundesligaApplication.fromContext(getApplicationContext());
         FankurveAPI api = BundesligaApplication.getAppComponent(getApplicationContext()).getRestAdapter().create(FankurveAPI.class);
 
-        // Mode 1 takes the removal path. Every outcome, including an exception, posts exactly one
-        // final status.
-        if (mode == 1) {
+        // Mode 2 (startDeregistration) takes the removal path. Every outcome, including an
+        // exception, posts exactly one final status.
+        if (mode == 2) {
             try {
                 Log2.debug("Removing registration for %s", gameId);
                 FankurveRequest request = new FankurveRequest();

@@ -27,7 +27,11 @@ public class SyncDecoder {
         InputStreamReader inputStreamReader = new InputStreamReader(gzipStream, "utf-8");
         BufferedReader reader = new BufferedReader(inputStreamReader);
 
-        SyncResponse response = GsonSerialization.serializer.fromJson(reader, SyncResponse.class);
-        return response;
+        try {
+            SyncResponse response = GsonSerialization.serializer.fromJson(reader, SyncResponse.class);
+            return response;
+        } finally {
+            reader.close();
+        }
     }
 }

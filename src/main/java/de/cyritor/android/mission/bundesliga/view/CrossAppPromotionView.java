@@ -73,11 +73,11 @@ public class CrossAppPromotionView extends LinearLayout {
     }
 
     /**
-     * getIdentifier returns 0 for an unknown or null-resolving name, and that case falls back to
+     * getIdentifier returns 0 for an unknown name; that case and a missing name fall back to
      * app_promo_bl.
      */
     public static int getIconResource(Context context, String name) {
-        int result = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        int result = name == null ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
         if (result == 0) {
             return R.drawable.app_promo_bl;
         } else {

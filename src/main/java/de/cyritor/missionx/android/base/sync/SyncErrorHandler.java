@@ -2,6 +2,8 @@ package de.cyritor.missionx.android.base.sync;
 
 import de.cyritor.common.app.sync.model.SyncResponse;
 
+import java.io.IOException;
+
 import retrofit.ErrorHandler;
 import retrofit.RetrofitError;
 
@@ -10,11 +12,12 @@ public class SyncErrorHandler implements ErrorHandler {
     @Override
     public Throwable handleError(RetrofitError cause) {
         // Status 444 carries a SyncResponse body whose error becomes a SyncException. Every other
-        // failure is unwrapped to its underlying cause.
+        // failure is unwrapped to its underlying cause; an HTTP error status, which has none,
+        // becomes an IOException.
         if ((cause.getResponse() != null) && (cause.getResponse().getStatus() == 444)) {
             SyncResponse response = (SyncResponse) cause.getBodyAs(SyncResponse.class);
             return new SyncLogic.SyncException(response.error);
         }
-        return cause.getCause();
+        return cause.getCause() != null ? cause.getCause() : new IOException(cause.getMessage(), cause);
     }
 }

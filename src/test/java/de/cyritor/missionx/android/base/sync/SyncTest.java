@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -32,13 +33,16 @@ import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInBackend;
+import com.sun.net.httpserver.HttpServer;
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.GameDetailActivity;
 import de.cyritor.android.mission.bundesliga.MainActivity;
@@ -137,6 +141,24 @@ public class SyncTest {
         SyncResult offline = performSync(account);
         assertTrue(offline.hasSoftError());
         assertEquals(1, app.appObject.latestDataVersion);
+    }
+
+    @Test
+    public void anHttpErrorOfTheServerReachesTheSyncAsAnIOException() throws Exception {
+        TestSupport.initialize(app);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            BundesligaApplication.getAppComponent(app).getSyncLogic().requestSync(app);
+            fail("no error");
+        } catch (IOException expected) {
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
