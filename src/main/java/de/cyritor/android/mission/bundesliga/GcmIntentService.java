@@ -21,7 +21,7 @@ import de.cyritor.missionx.sync.model.push.TweetMessage;
 import java.io.IOException;
 import java.util.List;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * An IntentService handles intents one at a time on a worker thread.
@@ -46,10 +46,10 @@ public class GcmIntentService extends IntentService {
             // finally step.
             if (null != extras && !extras.isEmpty()) {
                 if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                    Log2.error("Send error: %s", extras.toString());
+                    Timber.e("Send error: %s", extras.toString());
 
                 } else if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                    Log2.info("Deleted messages on server: %s", extras.toString());
+                    Timber.i("Deleted messages on server: %s", extras.toString());
 
                 } else if (com.google.android.gms.gcm.GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     // The payload is read from the "default" extra.
@@ -67,22 +67,22 @@ public class GcmIntentService extends IntentService {
      * then dropped.
      */
     private void processPushMessage(Bundle extras, String data) {
-        Log2.info("Push received: %s", data);
+        Timber.i("Push received: %s", data);
         try {
             PushMessage message = GsonSerialization.serializer.fromJson(data, PushMessage.class);
             final String messageAsString = message.toString();
-            Log2.debug(messageAsString, new Object[0]);
+            Timber.d(messageAsString);
 
             if (message instanceof TweetMessage) {
-                Log2.info("TweetMessage received: %s", messageAsString);
+                Timber.i("TweetMessage received: %s", messageAsString);
                 handleTweet((TweetMessage) message);
             } else if (message instanceof SyncPushMessage) {
-                Log2.info("SyncMessage received: %s", messageAsString);
+                Timber.i("SyncMessage received: %s", messageAsString);
                 handleSync((SyncPushMessage) message);
             }
         } catch (Exception e) {
             // if for any reason the message couldn't be deserialized, just request a new sync to be safe
-            Log2.errorWithCause(e, "Could not parse incoming message");
+            Timber.e(e, "Could not parse incoming message");
             // Any failure in this method falls back to a full sync, including failures thrown from
             // handleTweet or handleSync.
             requestSync();
@@ -123,7 +123,7 @@ public class GcmIntentService extends IntentService {
         } else {
             for (TweetMessage.Entry hashtag : hashtags) {
                 if (hashtag.text.length() == 6) {
-                    Log2.debug("Starting Deregistration from GcmIntentService", new Object[0]);
+                    Timber.d("Starting Deregistration from GcmIntentService");
                     FankurveRegistrationIntentService.startDeregistration(getApplicationContext(), hashtag.text.toUpperCase());
                 }
             }
@@ -150,7 +150,7 @@ public class GcmIntentService extends IntentService {
                 // The broadcast is sent only when handleResponse reports that data changed.
                 UpdateBroadcaster.sendDataUpdateBroadcast(getApplicationContext());
             } else {
-                Log2.debug("No update...", new Object[0]);
+                Timber.d("No update...");
             }
         } else {
             // We need to perform a full sync of the app data

@@ -96,11 +96,11 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
             // the catch below and then dropped.
             Notification notification = GsonSerialization.serializer.fromJson(notificationJSon, Notification.class);
             if (!isNotificationsEnabled(preferences)) {
-                logging.Log2.verbose("Skipping -> ignored by user settings (overall)");
+                timber.log.Timber.v("Skipping -> ignored by user settings (overall)");
                 return;
             }
             if (!isNotificationValid(notification)) {
-                logging.Log2.verbose("Skipping outdated Notification");
+                timber.log.Timber.v("Skipping outdated Notification");
                 return;
             }
 
@@ -131,7 +131,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     boolean notifyThisTeamHome = isTeamEnabled(c, g.getTeamHome());
                     boolean notifyThisTeamAway = isTeamEnabled(c, g.getTeamAway());
                     if (!notifyThisTeamHome && !notifyThisTeamAway) {
-                        logging.Log2.verbose("Skipping -> ignored by user settings (team)");
+                        timber.log.Timber.v("Skipping -> ignored by user settings (team)");
                         return;
                     }
 
@@ -168,11 +168,11 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     // plays.
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         String ringtoneStr = preferences.getString("pref_notifications_ringtone", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
-                        logging.Log2.verbose("add notification sound: %s", ringtoneStr);
+                        timber.log.Timber.v("add notification sound: %s", ringtoneStr);
                         Uri soundUri = Uri.parse(ringtoneStr);
                         builder.setSound(soundUri);
                     } else {
-                        logging.Log2.verbose("no notification sound");
+                        timber.log.Timber.v("no notification sound");
                     }
 
 
@@ -233,7 +233,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     }
                 }
             } else {
-                logging.Log2.verbose("Skipping -> ignored by user settings (type)");
+                timber.log.Timber.v("Skipping -> ignored by user settings (type)");
             }
 
             if (nfc != null) {
@@ -296,7 +296,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
     protected Bitmap createLargeIcon(Context c, Game g) {
         iconWidth = c.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width);
         iconHeight = c.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height);
-        logging.Log2.debug("Total dimensions: w = %s | h = %s", iconWidth, iconHeight);
+        timber.log.Timber.d("Total dimensions: w = %s | h = %s", iconWidth, iconHeight);
         Bitmap b = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(b);
 

@@ -65,7 +65,7 @@ public class VideoActivity extends UpdateAwareActivity {
                         } else {
                             // Fall back to opening the video outside the app
                             BundesligaApplication.fromContext(VideoActivity.this).trackEvent("Error", "Using Youtube Video fallback...");
-                            logging.Log2.warn("Error loading video from YouTube. Using fallback...");
+                            timber.log.Timber.w("Error loading video from YouTube. Using fallback...");
                             String videoId = getIntent().getStringExtra("VIDEO_ID");
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(String.format("https://www.youtube.com/watch?v=%s", videoId)));

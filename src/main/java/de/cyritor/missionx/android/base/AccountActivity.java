@@ -42,7 +42,7 @@ public abstract class AccountActivity extends ThemedActivity {
         // Without usable Play Services the activity stops here, so no GCM registration is
         // attempted and ACCOUNT is not assigned.
         if (!checkPlayServices()) {
-            logging.Log2.warn("No valid Google Play Services APK found.");
+            timber.log.Timber.w("No valid Google Play Services APK found.");
             return;
         }
 
@@ -88,7 +88,7 @@ public abstract class AccountActivity extends ThemedActivity {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
                         9000).show();
             } else {
-                logging.Log2.warn("This device is not supported.");
+                timber.log.Timber.w("This device is not supported.");
                 finish();
             }
         } else {

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import io.fabric.sdk.android.Fabric;
-import logging.Log2;
+import timber.log.Timber;
 import net.danlew.android.joda.JodaTimeAndroid;
 
 import de.cyritor.android.mission.bundesliga.util.InitializationState;
@@ -53,7 +53,7 @@ public abstract class BaseApplication extends Application {
         super.onCreate();
 
         Fabric.with(this, new Crashlytics(), new TweetComposer());
-        Log2.plant(new CrashlyticsLogTree());
+        Timber.plant(new CrashlyticsLogTree());
 
         JodaTimeAndroid.init(this);
 
@@ -62,7 +62,7 @@ public abstract class BaseApplication extends Application {
         fragmentStorage = new StoreableTable<FragmentData>(this, mGson, TypeToken.get(FragmentData.class));
         initializationManager = new InitializationState();
 
-        Log2.info("Getting Application Object");
+        Timber.i("Getting Application Object");
         try {
             appObject = getApplicationStore().load(getBackendAppId());
         } catch (RuntimeException e) {
@@ -94,9 +94,9 @@ public abstract class BaseApplication extends Application {
         return getApplicationContext().getPackageName() + ".provider";
     }
 
-    private static class CrashlyticsLogTree extends Log2.Tree {
+    private static class CrashlyticsLogTree extends Timber.Tree {
         @Override
-        protected void logMessage(int level, String tag, String message, Throwable t) {
+        protected void log(int level, String tag, String message, Throwable t) {
             Crashlytics.log(level, tag, message);
         }
     }

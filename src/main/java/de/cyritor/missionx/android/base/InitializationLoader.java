@@ -95,7 +95,7 @@ public abstract class InitializationLoader  extends android.support.v4.content.A
 
             result = success;
         } catch (Exception e) {
-            logging.Log2.errorWithCause(e, "Initialization failed!");
+            timber.log.Timber.e(e, "Initialization failed!");
             result = false;
         }
 

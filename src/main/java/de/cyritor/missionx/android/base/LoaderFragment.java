@@ -8,7 +8,7 @@ import android.support.v4.content.Loader;
 import com.google.gson.reflect.TypeToken;
 
 import de.cyritor.missionx.android.base.loader.FragmentDataLoader;
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * The state names set here must match the view tags used by StatefulFragment.
@@ -49,11 +49,11 @@ public abstract class LoaderFragment<TYPE> extends StatefulFragment
     public void onLoadFinished(Loader<TYPE> typeLoader, TYPE data) {
         // A null result is the only error signal; any non-null data counts as success.
         if(data == null) {
-            Log2.warn("onDataLoadError");
+            Timber.w("onDataLoadError");
             setState("ERROR");
             onLoadError();
         } else {
-            Log2.debug("onDataLoadSuccess");
+            Timber.d("onDataLoadSuccess");
             setState("BASIC");
             onLoadSuccess(data);
         }
@@ -61,7 +61,7 @@ public abstract class LoaderFragment<TYPE> extends StatefulFragment
 
     @Override
     public void onLoaderReset(Loader<TYPE> typeLoader) {
-        Log2.debug("onLoaderReset");
+        Timber.d("onLoaderReset");
     }
 
     protected abstract TypeToken<TYPE> createLoader();

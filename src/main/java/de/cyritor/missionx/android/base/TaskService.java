@@ -27,7 +27,7 @@ public class TaskService extends GcmTaskService {
 
             com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(task);
         } else {
-            logging.Log2.warn("Play Services are not available, Tasks are NOT scheduled");
+            timber.log.Timber.w("Play Services are not available, Tasks are NOT scheduled");
         }
     }
 }

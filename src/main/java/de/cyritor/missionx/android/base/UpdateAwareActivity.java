@@ -20,42 +20,42 @@ public abstract class UpdateAwareActivity extends AccountActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logging.Log2.debug("%s | onCreate", getLocalClassName());
+        timber.log.Timber.d("%s | onCreate", getLocalClassName());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        logging.Log2.debug("%s | onStart", getLocalClassName());
+        timber.log.Timber.d("%s | onStart", getLocalClassName());
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        logging.Log2.debug("%s | onStop", getLocalClassName());
+        timber.log.Timber.d("%s | onStop", getLocalClassName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        logging.Log2.debug("%s | onDestroy", getLocalClassName());
+        timber.log.Timber.d("%s | onDestroy", getLocalClassName());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        logging.Log2.debug("%s | onResume", getLocalClassName());
+        timber.log.Timber.d("%s | onResume", getLocalClassName());
 
         // A new receiver per resume is paired with unregistering in onPause, so no receiver
         // outlives the visible period.
         updateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                logging.Log2.info("Update Required received");
+                timber.log.Timber.i("Update Required received");
 
                 ViewStub stub = (ViewStub) findViewById(R.id.stub_update_required);
 
@@ -75,7 +75,7 @@ public abstract class UpdateAwareActivity extends AccountActivity {
     protected void onPause() {
         super.onPause();
 
-        logging.Log2.debug("%s | onPause", getLocalClassName());
+        timber.log.Timber.d("%s | onPause", getLocalClassName());
         if(updateReceiver != null) {
             unregisterReceiver(updateReceiver);
             updateReceiver = null;

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class UpdateService extends IntentService {
 
@@ -40,12 +40,12 @@ public class UpdateService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         try {
-            Log2.debug("Checking...");
+            Timber.d("Checking...");
 
             int mode = intent.getIntExtra("MODE", -1);
             int stage = intent.getIntExtra("STAGE", -1);
 
-            Log2.debug("Mode %s | Stage %s", mode, stage);
+            Timber.d("Mode %s | Stage %s", mode, stage);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
@@ -135,7 +135,7 @@ public class UpdateService extends IntentService {
             return false;
         }
         if (ownInfo.downloadURL.startsWith("https://play.google.com/")) {
-            Log2.debug("Updates will be provided via Google Play!");
+            Timber.d("Updates will be provided via Google Play!");
         } else if (ownInfo.version > CrossAppPromotion.getOwnVersionCode(getApplicationContext())) {
             return true;
         }
@@ -196,7 +196,7 @@ public class UpdateService extends IntentService {
                 startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(getFileStreamPath(filename)), "application/vnd.android.package-archive").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 startUpdateStage(getApplicationContext(), 2, mode);
             } catch (Exception e) {
-                Log2.errorWithCause(e, "Error during update");
+                Timber.e(e, "Error during update");
                 Crashlytics.logException(e);
             }
         }

@@ -21,7 +21,7 @@ import de.cyritor.android.mission.bundesliga.service.UpstreamIntentService;
 
 import java.util.Random;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class AdFragment extends Fragment {
 
@@ -38,7 +38,7 @@ public class AdFragment extends Fragment {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            Log2.debug("onAdLoaded");
+            Timber.d("onAdLoaded");
             // adView is null once onDestroyView has unbound the views, and a load can finish after
             // that, so the view is only touched while still bound.
             if(adView != null) {
@@ -49,7 +49,7 @@ public class AdFragment extends Fragment {
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            Log2.debug("onAdOpened");
+            Timber.d("onAdOpened");
             UpstreamIntentService.sendAdClick(getActivity());
         }
     };

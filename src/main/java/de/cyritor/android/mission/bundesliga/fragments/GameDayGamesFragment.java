@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -89,7 +89,7 @@ public class GameDayGamesFragment extends LoaderFragment
         } else {
             scrollState = ScrollState.INITIAL;
         }
-        Log2.debug(scrollState.toString(), new Object[0]);
+        Timber.d(scrollState.toString());
     }
 
     protected ScheduleAdapter createAdapter() {

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Loads "gamedays" and draws them as a grid into a LinearLayout, not into a ListView.
@@ -206,7 +206,7 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
 
         // lays out the gamedays from start to end in rows of four, followed by the expand/collapse button
         private void fillRange(int start, int end) {
-            Log2.debug("Fill target from %s  to %s", start, end);
+            Timber.d("Fill target from %s  to %s", start, end);
             LinearLayout linearLayout = null;
             boolean first = true;
 

@@ -35,7 +35,7 @@ import de.cyritor.missionx.basemodel.Team;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Header for one game: both badges, the score, short team names, and a status line that is
@@ -340,7 +340,7 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     private void startTicker() {
-        Log2.debug("startTime", new Object[0]);
+        Timber.d("startTime");
         // A fresh Handler is created on each start. stopTicker nulls it, so callbacks must be
         // removed before that.
         handler = new Handler();
@@ -348,7 +348,7 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     private void stopTicker() {
-        Log2.debug("endTime", new Object[0]);
+        Timber.d("endTime");
         handler.removeCallbacks(updateRunnable);
         handler = null;
     }

@@ -24,7 +24,7 @@ import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.premium.PremiumHelper;
 import de.cyritor.missionx.android.base.StatefulFragment;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class PremiumSupportFragment extends StatefulFragment {
 
@@ -72,7 +72,7 @@ public class PremiumSupportFragment extends StatefulFragment {
         }
 
         if (billingHelper != null) {
-          Log2.debug("Setup complete: %s" , result);
+          Timber.d("Setup complete: %s" , result);
           queryInventory();
         }
       }
@@ -118,7 +118,7 @@ public class PremiumSupportFragment extends StatefulFragment {
 
   @OnClick({ R.id.button_buy_single, R.id.button_buy_subscription })
   public void buy(View view) {
-    Log2.debug("buy....");
+    Timber.d("buy....");
     String sku = "";
     String type = "";
 
@@ -135,14 +135,14 @@ public class PremiumSupportFragment extends StatefulFragment {
 
     billingHelper.launchPurchaseFlow(getActivity(), sku, type, 999, new IabHelper.OnIabPurchaseFinishedListener() {
       @Override public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-        Log2.debug("Purchase finished: %s , purchase: %s", result, purchase);
+        Timber.d("Purchase finished: %s , purchase: %s", result, purchase);
         if (billingHelper != null) {
           if (result.isFailure()) {
             Toast.makeText(getActivity(), "Error purchasing: " + result, Toast.LENGTH_LONG).show();
             return;
           }
 
-          Log2.debug("Purchase successful: %s" , purchase);
+          Timber.d("Purchase successful: %s" , purchase);
 
           PremiumHelper.setPremium(true, getActivity().getApplicationContext());
           BundesligaApplication.fromContext(getActivity())

@@ -42,7 +42,7 @@ import de.cyritor.missionx.sync.model.push.TweetMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Log2;
+import timber.log.Timber;
 
 public class TwitterGameStreamFragment extends StatefulFragment implements ConnectionStateFragment.RetryListener {
   MyAdapter adapter;
@@ -80,13 +80,13 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
     if (isRelated) {
       if (adapter.getItemCount() == 0) hideEmptyView();
-      Log2.debug("Showing Tweet: %s", status);
+      Timber.d("Showing Tweet: %s", status);
       adapter.addStatus(status);
     }
   }
 
   private void hideEmptyView() {
-    Log2.debug("Hiding empty view...");
+    Timber.d("Hiding empty view...");
     handler.post(new Runnable() {
       @Override public void run() {
 
@@ -173,7 +173,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
   }
 
   private void updateStatus(String status) {
-    Log2.debug("New Status: %s", status);
+    Timber.d("New Status: %s", status);
     retainedState.status = status;
     connectionStateFragment.setState(status);
   }

@@ -14,7 +14,7 @@ import de.cyritor.android.mission.bundesliga.fragments.PremiumSupportFragment;
 import de.cyritor.android.mission.bundesliga.fragments.RelegationGamesFragment;
 import de.cyritor.android.mission.bundesliga.fragments.TeamSelectionFragment;
 import de.cyritor.missionx.android.base.BaseApplication;
-import logging.Log2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class NavigationController implements Navigation.Navigator {
       }
     }
     if ("Gameday".equals(category)) {
-      Log2.verbose("SELECTED: %s", position);
+      Timber.v("SELECTED: %s", position);
       // Stores the zero-based index, so gameday 5 stores 4.
       BundesligaApplication.sNoValue = position - 1;
       selectedGameday = position;

@@ -8,7 +8,7 @@ import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.missionx.android.base.gcm.GcmRegistration;
 import de.cyritor.missionx.basemodel.FankurveRequest;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import retrofit.client.Response;
 import retrofit.http.Body;
@@ -61,13 +61,13 @@ public class FankurveRegistrationIntentService extends IntentService {
         // exception, posts exactly one final status.
         if (mode == 2) {
             try {
-                Log2.debug("Removing registration for %s", gameId);
+                Timber.d("Removing registration for %s", gameId);
                 FankurveRequest request = new FankurveRequest();
                 request.deviceId = GcmRegistration.getRegistrationId(getApplicationContext());
                 request.gameId = gameId;
 
                 Response response = api.removeRegistration(request);
-                Log2.debug("Deregistration RC: %s", response.getStatus());
+                Timber.d("Deregistration RC: %s", response.getStatus());
                 if (response.getStatus() == 201) {
                     postStatus(new GameStatus2(gameId, "DEREGISTRATED"));
 
@@ -84,7 +84,7 @@ public class FankurveRegistrationIntentService extends IntentService {
 
 
             try {
-                Log2.debug("Trying to register for Fankurve %s", gameId);
+                Timber.d("Trying to register for Fankurve %s", gameId);
                 // CONNECTING is posted before the network call, so listeners can show progress
                 // while the request blocks.
                 postStatus(new GameStatus2(gameId, "CONNECTING"));
@@ -93,7 +93,7 @@ public class FankurveRegistrationIntentService extends IntentService {
                 request.gameId = gameId;
 
                 Response response = api.register(request);
-                Log2.debug("Registration RC: %s", response.getStatus());
+                Timber.d("Registration RC: %s", response.getStatus());
                 if (response.getStatus() == 201) {
                     postStatus(new GameStatus2(gameId, "CONNECTED"));
 

@@ -14,7 +14,7 @@ import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.android.mission.bundesliga.premium.PremiumHelper;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class PremiumSupportService extends IntentService {
                 public void onIabSetupFinished(final IabResult result) {
                     // Nothing happens unless result.isSuccess() is true and the helper is still set.
                     if (result.isSuccess() && iabHelper != null) {
-                        Log2.debug("Setup complete: %s", result);
+                        Timber.d("Setup complete: %s", result);
                         try {
 
                             Inventory data = iabHelper.queryInventory(true, (List) null);

@@ -10,7 +10,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
 
-import logging.Log2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class UpstreamIntentService extends IntentService {
 
                 } catch (IOException e) {
                     // Send failures are only logged; the click is not retried.
-                    Log2.errorWithCause(e, "Error sending AD_CLICKED");
+                    Timber.e(e, "Error sending AD_CLICKED");
                 }
         }
     }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Provides RemoteViews for the list of games in the Widget
@@ -69,7 +69,7 @@ public abstract class GameListViewsFactory implements RemoteViewsService.RemoteV
             Bundle options = widgetManager.getAppWidgetOptions(appWidgetId);
             if( options != null ) {
                 int width = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-                Log2.verbose("Width : %s", width);
+                Timber.v("Width : %s", width);
                 if ( width > 120) {
                     size = WidgetSize.SMALL;
                 }
@@ -82,7 +82,7 @@ public abstract class GameListViewsFactory implements RemoteViewsService.RemoteV
             }
 
         } catch (NoSuchMethodError e) {
-            Log2.verbose("fallback - pre jelly bean", new Object[0]);
+            Timber.v("fallback - pre jelly bean");
             size = WidgetSize.MID;
         }
     }

@@ -17,7 +17,7 @@ import de.cyritor.missionx.basemodel.GameStatus;
 import de.cyritor.missionx.basemodel.Table;
 import de.cyritor.missionx.basemodel.TableRow;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Provides RemoteViews for the table in the Widget
@@ -123,7 +123,7 @@ public abstract class TableViewsFactory implements RemoteViewsService.RemoteView
     private void loadData() {
         try {
             table = loadTable();
-            Log2.debug( "Data loaded");
+            Timber.d( "Data loaded");
 
         } catch (RuntimeException ignore) {
 

@@ -17,7 +17,7 @@ import de.cyritor.android.mission.bundesliga.MainActivity;
 import de.cyritor.android.mission.bundesliga.R;
 import de.cyritor.missionx.android.base.InitializationLoader;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Base {@link AppWidgetProvider} for the list widgets of the app.
@@ -45,7 +45,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
             loader.startLoading();
         }
 
-        Log2.debug("onReceive %s", action);
+        Timber.d("onReceive %s", action);
 
         // The settings update action refreshes every instance of this provider class.
         if (context.getString(R.string.setting_update_action).equals(action)) {
@@ -57,7 +57,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Log2.debug("onUpdate %s", (Object) appWidgetIds);
+        Timber.d("onUpdate %s", (Object) appWidgetIds);
 
         final int N = appWidgetIds.length;
 

@@ -9,7 +9,7 @@ import de.cyritor.missionx.android.base.BaseApplication;
 
 import java.io.IOException;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Registers the device for GCM with the application's sender id and keeps the registration id.
@@ -29,10 +29,10 @@ public class GcmRegistration {
         String senderId = ((BaseApplication) context.getApplicationContext()).getGCMID();
         try {
             String registrationId = GoogleCloudMessaging.getInstance(context).register(senderId);
-            Log2.info("GCM registration id: %s", registrationId);
+            Timber.i("GCM registration id: %s", registrationId);
             getPreferences(context).edit().putString(KEY_REGISTRATION_ID, registrationId).commit();
         } catch (IOException e) {
-            Log2.errorWithCause(e, "GCM registration failed");
+            Timber.e(e, "GCM registration failed");
         }
     }
 

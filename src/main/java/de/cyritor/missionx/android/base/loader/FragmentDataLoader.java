@@ -17,7 +17,7 @@ import de.cyritor.missionx.basemodel.serialization.GsonSerialization;
 import java.lang.reflect.Type;
 import java.util.NoSuchElementException;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Loads the data of one fragment id from the application's fragment store and loads it again
@@ -63,7 +63,7 @@ public class FragmentDataLoader<T> extends BaseLoader<T> {
         try {
             return (T) loadData(id, application, GsonSerialization.serializer, type);
         } catch (RuntimeException e) {
-            Log2.errorWithCause(e, "Could not load %s", id);
+            Timber.e(e, "Could not load %s", id);
             return null;
         }
     }

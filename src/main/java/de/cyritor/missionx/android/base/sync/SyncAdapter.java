@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Perform a sync against the server in a separate thread
@@ -37,13 +37,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority,
         ContentProviderClient provider, SyncResult syncResult) {
-        Log2.tagged("SyncAdapter").debug("onPerformSync");
+        Timber.tag("SyncAdapter").d("onPerformSync");
         BaseApplication application = (BaseApplication) getContext().getApplicationContext();
         if (!application.getInitializationManager().isInitialized(application)) {
             // An I/O error count above zero makes hasSoftError() true, so the framework schedules
             // a retry instead of dropping the sync.
             syncResult.stats.numIoExceptions++;
-            Log2.tagged("SyncAdapter").warn("Application not yet initialized -> sync skipped! hasSoftError: " +
+            Timber.tag("SyncAdapter").w("Application not yet initialized -> sync skipped! hasSoftError: " +
                         syncResult.hasSoftError());
             return;
         }
@@ -56,14 +56,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
             SyncResponse response;
 
-            Log2.debug("Starting sync...", new Object[0]);
+            Timber.d("Starting sync...");
 
             response = syncLogic.requestSync(application);
 
             if (syncLogic.handleResponse(response, application)) {
                 UpdateBroadcaster.sendDataUpdateBroadcast(application); //IMPORTANT SEND THIS ONLY IF THERE HAVE BEEN ACTUAL DATA UPDATES
             } else {
-                Log2.debug("No update...", new Object[0]);
+                Timber.d("No update...");
             }
 
             // Clears the stats after success, so no error from this run triggers a retry.
@@ -73,22 +73,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             // error code 1: the app version is no longer supported by the server
             if (e.error.code == 1) {
 
-                Log2.tagged("SyncAdapter").errorWithCause(e, "App version is not supported any more " +
+                Timber.tag("SyncAdapter").e(e, "App version is not supported any more " +
                                       syncResult.hasSoftError());
 
                 UpdateBroadcaster.sendUpdateRequiredBroadcast(getContext());
             } else {
-                Log2.tagged("SyncAdapter").errorWithCause(e, "Unknown AppSyncException");
+                Timber.tag("SyncAdapter").e(e, "Unknown AppSyncException");
                 syncResult.stats.numIoExceptions++;
             }
 
         } catch (IOException e) {
             syncResult.stats.numIoExceptions++;
-            Log2.warn("IO Exception during Sync: %s | hasSoftError: %s", e.getMessage(),
+            Timber.w("IO Exception during Sync: %s | hasSoftError: %s", e.getMessage(),
                 "" + syncResult.hasSoftError());
         } catch (Throwable e) {
             syncResult.stats.numIoExceptions++;
-            Log2.tagged("SyncAdapter").errorWithCause(e, "Sync Response is null: hasSoftError: " + syncResult.hasSoftError());
+            Timber.tag("SyncAdapter").e(e, "Sync Response is null: hasSoftError: " + syncResult.hasSoftError());
         } finally {
             // Always released, whatever happened, unless creating it failed.
             if (wakeLock != null) {

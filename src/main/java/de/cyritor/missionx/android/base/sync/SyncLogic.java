@@ -15,7 +15,7 @@ import retrofit.http.GET;
 import retrofit.http.Headers;
 import retrofit.http.Query;
 
-import logging.Log2;
+import timber.log.Timber;
 
 /**
  * Fetches sync data from the server and applies it to the application's local data.
@@ -41,7 +41,7 @@ public class SyncLogic {
      * Errors come back as IOException or, through SyncErrorHandler, as SyncException.
      */
     public SyncResponse requestSync(BaseApplication application) throws IOException, SyncException {
-        Log2.info("Starting sync with local data version: %s",
+        Timber.i("Starting sync with local data version: %s",
             application.appObject.latestDataVersion);
         return BundesligaApplication.getAppComponent(application)
                                     .getRestAdapter()
@@ -59,12 +59,12 @@ public class SyncLogic {
     public boolean handleResponse(SyncResponse response, BaseApplication application) {
         // Returns false without changing the stored version when both lists are empty.
         // Notifications alone still count as an update and return true.
-        Log2.info("Handle Response %s", response.dataVersion);
+        Timber.i("Handle Response %s", response.dataVersion);
         if (response.update.isEmpty() && response.notifications.isEmpty()) {
-            Log2.info("No Update!");
+            Timber.i("No Update!");
             return false;
         }
-        Log2.info("Data Update!");
+        Timber.i("Data Update!");
         if (!response.update.isEmpty()) {
             application.getFragmentStore().applyUpdate(response.update);
         }

@@ -14,7 +14,7 @@ public class UpdateBroadcaster {
      * @param context
      */
     public static void sendUpdateRequiredBroadcast(Context context) {
-        logging.Log2.debug("Sending app update required broadcast", new Object[0]);
+        timber.log.Timber.d("Sending app update required broadcast");
         // For example, the action is "<package>.requireupdate".
         Intent intent = new Intent(context.getPackageName() + ".requireupdate");
         context.sendBroadcast(intent);
@@ -27,7 +27,7 @@ public class UpdateBroadcaster {
      * @param context
      */
     public static void sendDataUpdateBroadcast(Context context) {
-        logging.Log2.debug("Sending data update broadcast", new Object[0]);
+        timber.log.Timber.d("Sending data update broadcast");
         Intent intent = new Intent(context.getPackageName() + ".update");
         context.sendBroadcast(intent);
     }
