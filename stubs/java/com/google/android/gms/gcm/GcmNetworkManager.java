@@ -13,6 +13,8 @@ import java.util.Map;
 
 public class GcmNetworkManager {
 
+    public static final int RESULT_SUCCESS = 0;
+
     private static GcmNetworkManager instance;
 
     private final Map<String, Task> scheduledTasks = new HashMap<String, Task>();

@@ -103,7 +103,7 @@ public class BundesligaApplication extends BaseApplication {
     synchronized public com.google.android.gms.analytics.Tracker getTracker() {
         if (tracker == null) {
 
-            com.google.android.gms.analytics.GoogleAnalytics ga = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context) this);
+            com.google.android.gms.analytics.GoogleAnalytics ga = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
             tracker = ga.newTracker(R.xml.global_tracker);
         }
         return tracker;

@@ -107,7 +107,7 @@ public class GcmIntentService extends IntentService {
         BaseApplication application = (BaseApplication) getApplication();
 
         final TweetMessage.Status tweet = message.tweet;
-        final List<TweetMessage.Entry> hashtags = (List<TweetMessage.Entry>) (List) tweet.entities.get("hashtags");
+        final List<TweetMessage.Entry> hashtags = tweet.entities.get("hashtags");
 
         boolean tweetCurrentGameID = false;
         // The loop checks every hashtag. One upper-cased match with the current game id is enough.

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -65,8 +66,7 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
     /**
      * Result is home name, two spaces, score, two spaces, away name. The bold spans sit at fixed
      * offsets from the home name, so they assume the score string's layout. For home name "Ab"
-     * (length 2), characters 4..5 and 8..10 are bolded. Flag 33 is
-     * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+     * (length 2), characters 4..5 and 8..10 are bolded.
      */
     private SpannableStringBuilder buildScoreText(Context c, Game game) {
         String toName = TeamNames.getTeamFullName(c, game.getTeamAway().getId());
@@ -75,8 +75,8 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
         String scoreText = fromName + "  " + game.getScoreAsString() + "  " + toName;
         SpannableStringBuilder sb = new SpannableStringBuilder(scoreText);
 
-        sb.setSpan(new StyleSpan(Typeface.BOLD), fromName.length() + 2, fromName.length() + 3, 33);
-        sb.setSpan(new StyleSpan(Typeface.BOLD), fromName.length() + 6, fromName.length() + 8, 33);
+        sb.setSpan(new StyleSpan(Typeface.BOLD), fromName.length() + 2, fromName.length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new StyleSpan(Typeface.BOLD), fromName.length() + 6, fromName.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -143,9 +143,9 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                     SpannableStringBuilder sb = buildScoreText(c, g);
 
 
-                    // The heads-up preference defaults to true and is passed to the builder as 1
-                    // or 0.
-                    int headsUpNotification = preferences.getBoolean("pref_notifications_heads_up", true) ? 1 : 0;
+                    // The heads-up preference defaults to true.
+                    int headsUpNotification = preferences.getBoolean("pref_notifications_heads_up", true)
+                            ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT;
                     android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(c)
                             .setContentTitle(sb)
                             .setLargeIcon(large)
@@ -374,23 +374,23 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
         float maxAllowedHeight = (float) (iconHeight * 0.7);
 
         float ratio = Math.min(maxAllowedWidth / originalWidth, maxAllowedHeight / originalHeight);
-        float targetWidth2 = (float) (originalWidth * ratio);
-        float targetHeight = (float) (originalHeight * ratio);
+        float scaledWidth = originalWidth * ratio;
+        float scaledHeight = originalHeight * ratio;
         float marginLeftRight = 0;
         float marginTopBottom = 0;
-        if (targetWidth2 < targetHeight) {
-            marginLeftRight = (float) (((maxAllowedWidth - targetWidth2) / 2) * 0.5);
+        if (scaledWidth < scaledHeight) {
+            marginLeftRight = (float) (((maxAllowedWidth - scaledWidth) / 2) * 0.5);
         } else {
-            marginTopBottom = (float) (((maxAllowedHeight - targetHeight) / 2) * 0.5);
+            marginTopBottom = (float) (((maxAllowedHeight - scaledHeight) / 2) * 0.5);
         }
 
         // offsets
         if (alignRight) {
-            return new RectF(iconWidth - margin - marginLeftRight - targetWidth2, margin + marginTopBottom,
-                    iconWidth - margin - marginLeftRight, marginTopBottom + (margin + targetHeight));
+            return new RectF(iconWidth - margin - marginLeftRight - scaledWidth, margin + marginTopBottom,
+                    iconWidth - margin - marginLeftRight, marginTopBottom + (margin + scaledHeight));
         } else {
-            return new RectF(margin + marginLeftRight, iconHeight - margin - marginTopBottom - targetHeight,
-                    marginLeftRight + (targetWidth2 + margin), iconHeight - margin - marginTopBottom);
+            return new RectF(margin + marginLeftRight, iconHeight - margin - marginTopBottom - scaledHeight,
+                    marginLeftRight + (scaledWidth + margin), iconHeight - margin - marginTopBottom);
         }
     }
 

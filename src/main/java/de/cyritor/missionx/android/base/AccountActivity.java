@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -97,7 +98,7 @@ public abstract class AccountActivity extends ThemedActivity {
         return success;
     }
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public static Account createAccount(Context context, String account, String accountType, String authority) {
         // Create the account type and default account
         Account newAccount = new Account(

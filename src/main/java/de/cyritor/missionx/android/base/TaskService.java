@@ -2,14 +2,16 @@ package de.cyritor.missionx.android.base;
 
 import android.content.Context;
 
+import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.PeriodicTask;
+import com.google.android.gms.gcm.Task;
 
 public class TaskService extends GcmTaskService {
 
     @Override
     public int onRunTask(com.google.android.gms.gcm.TaskParams taskParams) {
-        return 0;
+        return GcmNetworkManager.RESULT_SUCCESS;
     }
 
     public static void scheduleCollectTask(Context context) {
@@ -20,12 +22,12 @@ public class TaskService extends GcmTaskService {
                     .setFlex(12L * 60 * 60)
                     .setTag("collect-settings")
                     .setPersisted(true)
-                    .setRequiredNetwork(1)
+                    .setRequiredNetwork(Task.NETWORK_STATE_UNMETERED)
                     .setRequiresCharging(true)
                     .setUpdateCurrent(true)
                     .build();
 
-            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(task);
+            GcmNetworkManager.getInstance(context).schedule(task);
         } else {
             timber.log.Timber.w("Play Services are not available, Tasks are NOT scheduled");
         }

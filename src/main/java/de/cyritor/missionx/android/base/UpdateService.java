@@ -104,8 +104,7 @@ public class UpdateService extends IntentService {
 
                     builder.setProgress(0, 0, true);
 
-                    final String downloadedApp = packageName;
-                    new UpdateDownloadThread(downloadedApp, mode).start();
+                    new UpdateDownloadThread(packageName, mode).start();
                     break;
 
                 case 2:

@@ -150,7 +150,7 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
           new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-              if (((AppCompatActivity) getActivity()).getSupportActionBar().getNavigationMode() != 0) {
+              if (((AppCompatActivity) getActivity()).getSupportActionBar().getNavigationMode() != ActionBar.NAVIGATION_MODE_STANDARD) {
                 ((AppCompatActivity) getActivity()).getSupportActionBar().setSelectedNavigationItem(position);
               }
             }

@@ -38,7 +38,7 @@ public class VideoAdLoader extends AdListener {
   public void onAdFailedToLoad(int errorCode) {
     super.onAdFailedToLoad(errorCode);
     if (interstitialAd != null)
-      interstitialAd.setAdListener((AdListener) null);
+      interstitialAd.setAdListener(null);
     // Clearing the field lets the next isAdLoaded call create and load a new ad.
     interstitialAd = null;
   }

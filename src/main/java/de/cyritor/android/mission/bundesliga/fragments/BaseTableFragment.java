@@ -79,13 +79,12 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
         super.onViewCreated(view, savedInstanceState);
 
         listView = (StickyListHeadersListView) view.findViewById(R.id.listview_table);
-        StickyListHeadersListView stickyView = (StickyListHeadersListView) listView;
         // Header and footer spacers are added before setAdapter so they are part of the list when
         // the adapter is attached.
-        stickyView.addHeaderView(new TransparentSpacerView(getActivity().getApplicationContext(), R.dimen.card_list_space_header));
-        stickyView.addFooterView(new TransparentSpacerView(getActivity().getApplicationContext(), R.dimen.card_list_space_footer));
+        listView.addHeaderView(new TransparentSpacerView(getActivity().getApplicationContext(), R.dimen.card_list_space_header));
+        listView.addFooterView(new TransparentSpacerView(getActivity().getApplicationContext(), R.dimen.card_list_space_footer));
 
-        stickyView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         //Wiederherstellen falls möglich
         if(savedInstanceState != null && savedInstanceState.containsKey("LIST_INDEX") && savedInstanceState.containsKey("LIST_TOP")) {

@@ -157,7 +157,7 @@ public class GameDayGamesFragment extends LoaderFragment
     }
 
     public void addFooter(StickyListHeadersListView listView) {
-        this.listView.addFooterView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_footer));
+        listView.addFooterView(new TransparentSpacerView(getActivity(), R.dimen.card_list_space_footer));
     }
 
 

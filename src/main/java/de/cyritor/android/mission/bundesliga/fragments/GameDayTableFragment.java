@@ -19,9 +19,7 @@ public class GameDayTableFragment extends BaseTableFragment {
 
     @Override
     public android.support.v4.content.Loader<Table> onCreateLoader(int id, Bundle args) {
-        android.support.v4.content.Loader<Table> loader = new FragmentDataLoader<Table>(application, getDataSource(), createLoader()) {
-        };
-        return loader;
+        return new FragmentDataLoader<Table>(application, getDataSource(), createLoader());
     }
 
 	@Override

@@ -59,7 +59,7 @@ public class SortedGameDayGamesFragment extends GameDayGamesFragment {
         public String formatHeaderDate(Game model) {
             // Unscheduled games have no single start, so their header shows the window "earliest -
             // latest", both formatted with DATE_FORMAT.
-            if(model.getStatus() == GameStatus.UNSCHEDULED && model instanceof Game) {
+            if(model.getStatus() == GameStatus.UNSCHEDULED) {
                 return DATE_FORMAT.format(model.getEarliestStartDate()) + " - " + DATE_FORMAT.format(model.getLatestStartDate());
             }
             return super.formatHeaderDate(model);

@@ -71,7 +71,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
   @com.squareup.otto.Subscribe
   public void onIncomingStatus(TweetMessage.Status status) {
-    List<TweetMessage.Entry> hashtags = (List<TweetMessage.Entry>) (List) status.entities.get("hashtags");
+    List<TweetMessage.Entry> hashtags = status.entities.get("hashtags");
     boolean isRelated = false;
 
     for (TweetMessage.Entry el : hashtags) {
@@ -254,8 +254,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
       if (viewType == 0) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_tweet, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
       }
 
       return new ViewHolder(new TransparentSpacerView(parent.getContext(), R.dimen.card_list_space_with_game_header_header), true);
@@ -292,14 +291,13 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
         holder.highlight.setVisibility(View.INVISIBLE);
 
-        List<TweetMessage.Entry> urls = (List<TweetMessage.Entry>) (List) status.entities.get("urls");
+        List<TweetMessage.Entry> urls = status.entities.get("urls");
 
         if (urls.size() == 1) {
           for (TweetMessage.Entry el : urls) {
             strBuilder.replace(el.getStart(), el.getEnd(), el.display_url);
           }
         }
-        String hashTagText = homeTeam.getId() + awayTeam.getId();
 
         holder.tweetContent.setText(strBuilder, TextView.BufferType.SPANNABLE);
 
@@ -307,7 +305,7 @@ public class TwitterGameStreamFragment extends StatefulFragment implements Conne
 
         String candidateHeroImageUrl = null;
         if (status.entities.get("media") != null) {
-          for (TweetMessage.Entry el : (List<TweetMessage.Entry>) (List) status.entities.get("media")) {
+          for (TweetMessage.Entry el : status.entities.get("media")) {
             if ("photo".equals(el.type)) {
               if (el.media_url_https != null) {
                 candidateHeroImageUrl = el.media_url_https;

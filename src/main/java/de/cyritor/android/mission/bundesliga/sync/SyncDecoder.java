@@ -20,16 +20,14 @@ public class SyncDecoder {
      * order. A malformed gzip stream throws IOException.
      */
     public static SyncResponse decodeResponse(SyncPushMessage message) throws IOException {
-        // Flag 0 is Base64.DEFAULT.
-        byte[] bytes = Base64.decode(message.rawData, 0);
+        byte[] bytes = Base64.decode(message.rawData, Base64.DEFAULT);
         InputStream byteStream = new ByteArrayInputStream(bytes);
         InputStream gzipStream = new GZIPInputStream(byteStream);
         InputStreamReader inputStreamReader = new InputStreamReader(gzipStream, "utf-8");
         BufferedReader reader = new BufferedReader(inputStreamReader);
 
         try {
-            SyncResponse response = GsonSerialization.serializer.fromJson(reader, SyncResponse.class);
-            return response;
+            return GsonSerialization.serializer.fromJson(reader, SyncResponse.class);
         } finally {
             reader.close();
         }

@@ -187,9 +187,9 @@ public abstract class GameListViewsFactory implements RemoteViewsService.RemoteV
         // A null list leaves the previous entries untouched.
         List<Game> games = loadGames();
         if (games != null) {
-            Collections.sort(games, new Comparator() {
-                public int compare(Object obj, Object obj1) {
-                    return compareByStartTime((Game) obj, (Game) obj1);
+            Collections.sort(games, new Comparator<Game>() {
+                public int compare(Game lhs, Game rhs) {
+                    return compareByStartTime(lhs, rhs);
                 }
 
                 public int compareByStartTime(Game g1, Game g2) {

@@ -47,7 +47,7 @@ public class GamedayGamesWidgetRemoteViewsService extends RemoteViewsService {
         public List<Game> loadGames() {
             // This is the same zero-based index plus one as in the provider. Returning null for 0
             // leaves the list empty instead of requesting a gameday 0 path.
-            int currentGameDay = GamedayFinder.loadCurrentGamedayIndex((BundesligaApplication) app, GsonSerialization.serializer) + 1;
+            int currentGameDay = GamedayFinder.loadCurrentGamedayIndex(app, GsonSerialization.serializer) + 1;
             if (currentGameDay == 0) {
                 return null;
             }

@@ -47,7 +47,7 @@ public abstract class TableViewsFactory implements RemoteViewsService.RemoteView
 
     @Override
     public RemoteViews getViewAt(int position) {
-        TableRow entry = (TableRow) table.getRows().get(position);
+        TableRow entry = table.getRows().get(position);
 
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_table_row);
         rv.setTextViewText(R.id.tablerow_team, entry.getTeam().getId());

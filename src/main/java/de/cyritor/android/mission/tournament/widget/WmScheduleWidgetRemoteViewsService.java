@@ -49,10 +49,10 @@ public class WmScheduleWidgetRemoteViewsService extends RemoteViewsService {
 
                 List<Game> games = (List<Game>) FragmentDataLoader.loadData("tournament/games", app, GsonSerialization.serializer, type.getType());
 
-                Collections.sort(games, new Comparator() {
+                Collections.sort(games, new Comparator<Game>() {
                     @Override
-                    public int compare(Object o, Object o2) {
-                        return compareByStartTime((Game) o, (Game) o2);
+                    public int compare(Game o, Game o2) {
+                        return compareByStartTime(o, o2);
                     }
 
                     public int compareByStartTime(Game o, Game o2) {

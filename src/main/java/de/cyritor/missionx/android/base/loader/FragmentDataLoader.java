@@ -83,7 +83,7 @@ public class FragmentDataLoader<T> extends BaseLoader<T> {
             }
         };
         IntentFilter filter = new IntentFilter(getContext().getPackageName() + ".update");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mObserver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(mObserver, filter);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import de.cyritor.android.mission.bundesliga.BundesligaApplication;
+import de.cyritor.common.app.sync.model.SyncError;
 import de.cyritor.common.app.sync.model.SyncResponse;
 import de.cyritor.missionx.android.base.BaseApplication;
 
@@ -71,7 +72,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
         } catch (SyncLogic.SyncException e) {
             // error code 1: the app version is no longer supported by the server
-            if (e.error.code == 1) {
+            if (e.error.code == SyncError.APP_VERSION_NOT_SUPPORTED) {
 
                 Timber.tag("SyncAdapter").e(e, "App version is not supported any more " +
                                       syncResult.hasSoftError());
