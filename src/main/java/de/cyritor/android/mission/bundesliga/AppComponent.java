@@ -31,9 +31,9 @@ public interface AppComponent {
 
     DrawerFragment getDrawerFragment();
 
-    VideoAdLoader getAppServices();
+    VideoAdLoader getVideoAdLoader();
 
     RestAdapter getRestAdapter();
 
-    IntMapper getTeamRepository();
+    IntMapper getColorMapper();
 }

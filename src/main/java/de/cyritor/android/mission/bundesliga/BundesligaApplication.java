@@ -15,7 +15,7 @@ import de.cyritor.missionx.android.base.BaseApplication;
  * the game currently shown. Reach it from any Context through fromContext or getAppComponent.
  */
 public class BundesligaApplication extends BaseApplication {
-    public static int sNoValue = -1;
+    public static int sSelectedGamedayIndex = -1;
 
     int counter = 0;
 

@@ -31,15 +31,15 @@ public final class BundesligaComponent implements AppComponent {
   private Provider<Navigation.Navigator> presenterProvider;
   private dagger.MembersInjector<MainActivity> mainActivityMembersInjector;
   private Provider<SyncLogic> syncLogicProvider;
-  private Provider<com.google.gson.Gson> serviceProvider;
-  private dagger.MembersInjector<InitializationLoader> baseInjector;
-  private Provider<ErrorReporter> configProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
+  private dagger.MembersInjector<InitializationLoader> initializationLoaderMembersInjector;
+  private Provider<ErrorReporter> errorReporterProvider;
   private Provider<OkHttpClient> okHttpClientProvider;
   private Provider<com.squareup.otto.Bus> busProvider;
   private Provider<DrawerFragment> drawerFragmentProvider;
-  private Provider<VideoAdLoader> appStateProvider;
+  private Provider<VideoAdLoader> videoAdLoaderProvider;
   private Provider<RestAdapter> restAdapterProvider;
-  private Provider<IntMapper> colorProvider;
+  private Provider<IntMapper> colorMapperProvider;
 
   /**
    * Only build() calls this, always passing itself, so builder is never null here.
@@ -55,22 +55,22 @@ public final class BundesligaComponent implements AppComponent {
 
   /**
    * Order matters: a provider must be assigned before anything that takes it as an argument. For
-   * example, syncLogicProvider and serviceProvider come before baseInjector, and
+   * example, syncLogicProvider and gsonProvider come before initializationLoaderMembersInjector, and
    * okHttpClientProvider before restAdapterProvider; otherwise null fields would be passed in.
    */
   private void initialize(final ComponentBuilder builder) {  
-    this.presenterProvider = PresenterFactory.create(builder.presenterModule);
+    this.presenterProvider = PresenterFactory.create(builder.bundesligaModule);
     this.mainActivityMembersInjector = MainActivityMembersInjector.create(presenterProvider);
     this.syncLogicProvider = dagger.internal.DoubleCheck.provider(ProvideSyncLogicFactory.create(builder.appModule));
-    this.serviceProvider = ProvideGsonFactory.create(builder.appModule);
-    this.baseInjector = InitializationLoaderMembersInjector.create(syncLogicProvider, serviceProvider);
-    this.configProvider = ProvideErrorReporterFactory.create(builder.appModule);
+    this.gsonProvider = ProvideGsonFactory.create(builder.appModule);
+    this.initializationLoaderMembersInjector = InitializationLoaderMembersInjector.create(syncLogicProvider, gsonProvider);
+    this.errorReporterProvider = ProvideErrorReporterFactory.create(builder.appModule);
     this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(ProvideOkHttpClientFactory.create(builder.appModule));
     this.busProvider = dagger.internal.DoubleCheck.provider(ProvideBusFactory.create(builder.appModule));
-    this.drawerFragmentProvider = DrawerFragmentFactory.create(builder.presenterModule);
-    this.appStateProvider = dagger.internal.DoubleCheck.provider(AppModuleProvidesFactory.create(builder.appModule));
-    this.restAdapterProvider = dagger.internal.DoubleCheck.provider(ProvideRestAdapterFactory.create(builder.appModule, okHttpClientProvider, serviceProvider));
-    this.colorProvider = ColorMapperFactory.create(builder.presenterModule);
+    this.drawerFragmentProvider = DrawerFragmentFactory.create(builder.bundesligaModule);
+    this.videoAdLoaderProvider = dagger.internal.DoubleCheck.provider(AppModuleProvidesFactory.create(builder.appModule));
+    this.restAdapterProvider = dagger.internal.DoubleCheck.provider(ProvideRestAdapterFactory.create(builder.appModule, okHttpClientProvider, gsonProvider));
+    this.colorMapperProvider = ColorMapperFactory.create(builder.bundesligaModule);
   
   }
 
@@ -82,7 +82,7 @@ public final class BundesligaComponent implements AppComponent {
 
   @Override
   public void injectBase(InitializationLoader initializationLoader) {  
-    baseInjector.injectMembers(initializationLoader);
+    initializationLoaderMembersInjector.injectMembers(initializationLoader);
   }
 
   @Override
@@ -109,8 +109,8 @@ public final class BundesligaComponent implements AppComponent {
   }
 
   @Override
-  public VideoAdLoader getAppServices() {  
-    return appStateProvider.get();
+  public VideoAdLoader getVideoAdLoader() {  
+    return videoAdLoaderProvider.get();
   }
 
   @Override
@@ -119,15 +119,15 @@ public final class BundesligaComponent implements AppComponent {
   }
 
   /**
-   * Returns the team color IntMapper from provideColorMapper, a new instance on every call.
+   * Returns the table-place color IntMapper from provideColorMapper, a new instance on every call.
    */
   @Override
-  public IntMapper getTeamRepository() {  
-    return colorProvider.get();
+  public IntMapper getColorMapper() {  
+    return colorMapperProvider.get();
   }
 
   public static final class ComponentBuilder {
-    private BundesligaModule presenterModule;
+    private BundesligaModule bundesligaModule;
     private AppModule appModule;
   
     private ComponentBuilder() {  
@@ -138,8 +138,8 @@ public final class BundesligaComponent implements AppComponent {
      * build() throws IllegalStateException without it.
      */
     public AppComponent build() {  
-      if (presenterModule == null) {
-        this.presenterModule = new BundesligaModule();
+      if (bundesligaModule == null) {
+        this.bundesligaModule = new BundesligaModule();
       }
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");

@@ -24,11 +24,11 @@ public class BundesligaModule {
         return new IntMapper() {
 
             @Override
-            public int map(int teamId) {
-                // Team ids map to translucent colors with alpha 100 of 255, and ids 3 and 4 share
-                // the same green. Any unlisted id gives -1, which as an ARGB int is opaque white
+            public int map(int place) {
+                // Table places map to translucent colors with alpha 100 of 255, and places 3 and 4
+                // share the same green. Any unlisted place gives -1, which as an ARGB int is opaque white
                 // (0xFFFFFFFF).
-                switch (teamId) {
+                switch (place) {
                     case 16:
                         return Color.argb(100, 208, 0, 0);
                     case 3:

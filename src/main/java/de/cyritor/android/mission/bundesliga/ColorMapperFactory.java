@@ -3,7 +3,7 @@ package de.cyritor.android.mission.bundesliga;
 import de.cyritor.android.mission.bundesliga.util.IntMapper;
 
 /**
- * Keeps no cached instance: every get() returns a new anonymous team color IntMapper from
+ * Keeps no cached instance: every get() returns a new anonymous table-place color IntMapper from
  * BundesligaModule.
  */
 public final class ColorMapperFactory implements dagger.internal.Factory<IntMapper> {

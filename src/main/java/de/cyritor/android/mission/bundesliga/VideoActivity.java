@@ -42,8 +42,8 @@ public class VideoActivity extends UpdateAwareActivity {
 
         setContentView(R.layout.activity_video);
 
-        // Started here so that applyTheme may find an ad already loaded when the user leaves.
-        BundesligaApplication.getAppComponent(this).getAppServices().loadAd();
+        // Started here so that showAdAndFinish may find an ad already loaded when the user leaves.
+        BundesligaApplication.getAppComponent(this).getVideoAdLoader().loadAd();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -76,23 +76,23 @@ public class VideoActivity extends UpdateAwareActivity {
 
         // Puts a new AdFragment into content_frame_bottom. This runs again on every configuration
         // change.
-        checkPlayServices();
+        showAdFragment();
     }
 
     /**
-     * Does not call super. Leaving goes through applyTheme, which finishes the activity itself,
+     * Does not call super. Leaving goes through showAdAndFinish, which finishes the activity itself,
      * possibly only after an ad.
      */
     @Override
     public void onBackPressed() {
-        applyTheme();
+        showAdAndFinish();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The up button leaves the same way as back.
         if (item.getItemId() == android.R.id.home) {
-            applyTheme();
+            showAdAndFinish();
             return true;
         }
 
@@ -103,7 +103,7 @@ public class VideoActivity extends UpdateAwareActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            applyTheme();
+            showAdAndFinish();
             return true;
         }
 
@@ -113,21 +113,21 @@ public class VideoActivity extends UpdateAwareActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        checkPlayServices();
+        showAdFragment();
     }
 
     /**
      * Each call creates a new AdFragment with the video ad layout for the bottom slot.
      */
-    private void checkPlayServices() {
+    private void showAdFragment() {
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_bottom, AdFragment.newInstance(R.layout.fragment_ad_video)).commitAllowingStateLoss();
     }
 
     // Shows a loaded interstitial ad before finishing, otherwise finishes right away
-    public void applyTheme() {
-        VideoAdLoader appStateManager = BundesligaApplication.getAppComponent(this).getAppServices();
-        if (appStateManager.isAdLoaded()) {
-            com.google.android.gms.ads.InterstitialAd interstitialAd = appStateManager.consumeAd();
+    public void showAdAndFinish() {
+        VideoAdLoader videoAdLoader = BundesligaApplication.getAppComponent(this).getVideoAdLoader();
+        if (videoAdLoader.isAdLoaded()) {
+            com.google.android.gms.ads.InterstitialAd interstitialAd = videoAdLoader.consumeAd();
             // finish is not called here but deferred to a listener callback, so the activity stays
             // open until that callback fires.
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {

@@ -40,11 +40,11 @@ public class AppModule {
     }
 
     @Singleton
-    public VideoAdLoader provideAppStorage() {
+    public VideoAdLoader provideVideoAdLoader() {
         return new VideoAdLoader(context);
     }
 
-    public ErrorReporter provideSettings() {
+    public ErrorReporter provideErrorReporter() {
         return new NotificationManagerImpl();
     }
 
@@ -61,6 +61,6 @@ public class AppModule {
 
     @Singleton
     public SyncLogic provideSyncLogic() {
-        return syncLogic != null ? syncLogic : new SyncLogic(provideGson(), provideSettings());
+        return syncLogic != null ? syncLogic : new SyncLogic(provideGson(), provideErrorReporter());
     }
 }

@@ -12,16 +12,16 @@ public final class AppModuleProvidesFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        return provideAppStorage();
+        return provideVideoAdLoader();
     }
 
     public static dagger.internal.Factory<VideoAdLoader> create(AppModule module) {
         return new AppModuleProvidesFactory( module);
     }
 
-    public VideoAdLoader provideAppStorage() {
+    public VideoAdLoader provideVideoAdLoader() {
         return dagger.internal.Preconditions.checkNotNull(
-                module.provideAppStorage(),
+                module.provideVideoAdLoader(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -102,7 +102,7 @@ public abstract class BaseLoader<TYPE> extends android.support.v4.content.AsyncT
         }
 
         // Stop monitoring for changes.
-        teardownpMonitoring();
+        teardownMonitoring();
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class BaseLoader<TYPE> extends android.support.v4.content.AsyncT
 
     protected abstract void setupMonitoring();
 
-    protected abstract void teardownpMonitoring();
+    protected abstract void teardownMonitoring();
 
     public interface LoaderCallback<T> {
 

@@ -10,9 +10,9 @@ public final class ProvideErrorReporterFactory implements dagger.internal.Factor
 
     @Override
     public ErrorReporter get() {
-        // The reporter is whatever module.provideSettings() returns, passed on unchanged apart
+        // The reporter is whatever module.provideErrorReporter() returns, passed on unchanged apart
         // from the null message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideErrorReporter(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static dagger.internal.Factory<ErrorReporter> create(AppModule module) {

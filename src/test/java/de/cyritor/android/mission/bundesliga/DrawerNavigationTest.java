@@ -68,7 +68,7 @@ public class DrawerNavigationTest {
 
     @Before
     public void startMainActivity() {
-        BundesligaApplication.sNoValue = -1;
+        BundesligaApplication.sSelectedGamedayIndex = -1;
         app = TestSupport.initialize((BaseApplication) RuntimeEnvironment.getApplication());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
@@ -77,7 +77,7 @@ public class DrawerNavigationTest {
     @After
     public void resetClock() {
         DateTimeUtils.setCurrentMillisSystem();
-        BundesligaApplication.sNoValue = -1;
+        BundesligaApplication.sSelectedGamedayIndex = -1;
     }
 
     @Test

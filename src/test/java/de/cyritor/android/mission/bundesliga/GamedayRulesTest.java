@@ -32,7 +32,7 @@ public class GamedayRulesTest {
 
     @After
     public void resetSelection() {
-        BundesligaApplication.sNoValue = -1;
+        BundesligaApplication.sSelectedGamedayIndex = -1;
     }
 
     @Test
@@ -64,7 +64,7 @@ public class GamedayRulesTest {
     @Test
     public void gridIsDrawnInRowsOfFourWithTheButtonInTheLastRow() {
         LinearLayout grid = new LinearLayout(RuntimeEnvironment.getApplication());
-        BundesligaApplication.sNoValue = 14;
+        BundesligaApplication.sSelectedGamedayIndex = 14;
         adapter(grid, 34);
         assertEquals(3, grid.getChildCount());
         assertEquals(4, ((ViewGroup) grid.getChildAt(0)).getChildCount());
@@ -79,7 +79,7 @@ public class GamedayRulesTest {
 
     private static List<String> window(int count, int selected) {
         LinearLayout grid = new LinearLayout(RuntimeEnvironment.getApplication());
-        BundesligaApplication.sNoValue = selected;
+        BundesligaApplication.sSelectedGamedayIndex = selected;
         adapter(grid, count).notifyDataSetChanged();
         return labels(grid);
     }

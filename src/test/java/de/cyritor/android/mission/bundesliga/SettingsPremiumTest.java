@@ -238,12 +238,12 @@ public class SettingsPremiumTest {
                 VideoActivity.createIntent(app, "abc", "1501")).setup();
         TestSupport.idle();
         assertEquals(View.VISIBLE, adView(video.get()).getVisibility());
-        assertTrue(BundesligaApplication.getAppComponent(app).getAppServices().isAdLoaded());
+        assertTrue(BundesligaApplication.getAppComponent(app).getVideoAdLoader().isAdLoaded());
 
         video.get().onBackPressed();
         TestSupport.idle();
         assertTrue("finishes once the interstitial is closed", video.get().isFinishing());
-        assertTrue("the next interstitial is loaded", BundesligaApplication.getAppComponent(app).getAppServices().isAdLoaded());
+        assertTrue("the next interstitial is loaded", BundesligaApplication.getAppComponent(app).getVideoAdLoader().isAdLoaded());
     }
 
     @Test

@@ -194,7 +194,7 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
         }
 
         private void setSeparatorColor(int position, View seperator) {
-            int color = BundesligaApplication.getAppComponent(getContext()).getTeamRepository().map(position);
+            int color = BundesligaApplication.getAppComponent(getContext()).getColorMapper().map(position);
             // -1 means no colour for this position and hides the separator. Because -1 is also the
             // int for opaque white, white can never be shown here.
             if (color == -1) {

@@ -179,7 +179,7 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
             textView.setText("" + (gameday.getNumber()));
             // Colour rules run in order and each sets both colours, so later rules win: past
             // gamedays are green, the current gameday is orange over that, and an index equal to
-            // sNoValue is red over both.
+            // sSelectedGamedayIndex is red over both.
             if(gameday.getEndDate()<System.currentTimeMillis()) {
                 textView.setBackgroundColor(context.getResources().getColor(R.color.green));
                 textView.setTextColor(context.getResources().getColor(android.R.color.white));
@@ -192,7 +192,7 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
                 textView.setBackgroundColor(context.getResources().getColor(android.R.color.holo_orange_dark));
                 textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }
-            if(index ==BundesligaApplication.sNoValue) {
+            if(index ==BundesligaApplication.sSelectedGamedayIndex) {
                 textView.setBackgroundColor(context.getResources().getColor(R.color.red));
                 textView.setTextColor(context.getResources().getColor(android.R.color.white));
             }
@@ -269,10 +269,10 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
             if(!expanded) {
                 fillRange(0, getCount());
             } else {
-                // sNoValue is used as the centre index. zeile is the first index of its row of
+                // The selected index is used as the centre index. zeile is the first index of its row of
                 // four, and the window starts one row earlier and spans ten gamedays. For example,
                 // 13 gives zeile 12 and range 8 to 18.
-                int current_spieltag = BundesligaApplication.sNoValue;
+                int current_spieltag = BundesligaApplication.sSelectedGamedayIndex;
 
                 int zeile = current_spieltag - (current_spieltag%4);
 

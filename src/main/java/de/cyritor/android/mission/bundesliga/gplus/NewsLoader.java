@@ -32,7 +32,7 @@ public class NewsLoader extends BaseLoader<List<GooglePlusAPIResponse.GooglePlus
     }
 
     @Override
-    protected void teardownpMonitoring() {
+    protected void teardownMonitoring() {
 
     }
 

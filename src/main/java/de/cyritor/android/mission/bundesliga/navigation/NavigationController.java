@@ -58,7 +58,7 @@ public class NavigationController implements Navigation.Navigator {
     if ("Gameday".equals(category)) {
       Timber.v("SELECTED: %s", position);
       // Stores the zero-based index, so gameday 5 stores 4.
-      BundesligaApplication.sNoValue = position - 1;
+      BundesligaApplication.sSelectedGamedayIndex = position - 1;
       selectedGameday = position;
       GamedayFragment.GamedayTab initialTab = GamedayFragment.GamedayTab.GAMES;
       // Without an InitialPosition entry, the gameday opens on the fixtures tab.

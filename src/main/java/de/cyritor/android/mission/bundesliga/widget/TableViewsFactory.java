@@ -61,7 +61,7 @@ public abstract class TableViewsFactory implements RemoteViewsService.RemoteView
         rv.setImageViewBitmap(R.id.tablerow_wappen, badge);
 
         // -1 means the row has no separator
-        int rowStyleColor = BundesligaApplication.getAppComponent(context).getTeamRepository().map(position + 1);
+        int rowStyleColor = BundesligaApplication.getAppComponent(context).getColorMapper().map(position + 1);
 
         // Zones are looked up by 1-based place, so list position 0 is place 1. Any other value
         // becomes the separator's background color.

@@ -91,7 +91,7 @@ public class FragmentDataLoader<T> extends BaseLoader<T> {
     }
 
     @Override
-    protected void teardownpMonitoring() {
+    protected void teardownMonitoring() {
         if (mObserver != null) {
             getContext().unregisterReceiver(mObserver);
             mObserver = null;
