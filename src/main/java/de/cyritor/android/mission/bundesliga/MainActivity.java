@@ -136,9 +136,9 @@ public class MainActivity extends UpdateAwareActivity implements
     }
 
     @Override
-    public void trackEvent(String type, int i, Map<String, Object> data) {
+    public void trackEvent(String category, int position, Map<String, Object> data) {
         mDrawerLayout.closeDrawer(mDrawerList);
-        Fragment fragment = presenter.createFragment(this, type, i, data);
+        Fragment fragment = presenter.createFragment(this, category, position, data);
 
         if (fragment != null) {
             showFragment(fragment);

@@ -305,39 +305,39 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
         if (TeamBadges.getBadgeResourceId(g.getTeamHome(), c, "35dp") == R.drawable.bannerplaceholder) {
             // Placeholder, draw wappen instead
 
-            RectF dst = calcRect(iconWidth, iconWidth, iconHeight, false);
+            RectF homeRect = calcRect(iconWidth, iconWidth, iconHeight, false);
             // The shield box is scaled from the icon's own aspect ratio. Colors are looked up
             // under "<teamId>/A" and "<teamId>/B".
-            RectF dst2 = calcRect(iconWidth, iconWidth, iconHeight, true);
-           // ta
+            RectF awayRect = calcRect(iconWidth, iconWidth, iconHeight, true);
+            // away team
             Wappen.drawHalves(cv,
                     TeamBadges.colors.get(g.getTeamAway().getId() + "/A"), TeamBadges.colors.get(g.getTeamAway().getId() + "/B"),
-                    dst2, false
+                    awayRect, false
             );
             Wappen.drawCircleOutline(cv,
                     TeamBadges.colors.get(g.getTeamAway().getId() + "/A"),
-                    dst2
+                    awayRect
             );
 
-            //th
+            // home team
             Wappen.drawHalves(cv,
                     TeamBadges.colors.get(g.getTeamHome().getId() + "/A"), TeamBadges.colors.get(g.getTeamHome().getId() + "/B"),
-                    dst, true
+                    homeRect, true
             );
             Wappen.drawCircleOutline(cv,
                     TeamBadges.colors.get(g.getTeamHome().getId() + "/A"),
-                    dst
+                    homeRect
             );
 
         } else {
-            Bitmap b1 = BitmapFactory.decodeResource(c.getResources(),
+            Bitmap homeBadge = BitmapFactory.decodeResource(c.getResources(),
                     TeamBadges.getBadgeResourceId(g.getTeamHome(), c, "35dp")
             );
-            Bitmap b2 = BitmapFactory.decodeResource(c.getResources(),
+            Bitmap awayBadge = BitmapFactory.decodeResource(c.getResources(),
                             TeamBadges.getBadgeResourceId(g.getTeamAway(), c, "35dp")
             );
-            RectF dst = calcRectForBitmap(iconWidth, b1, false);
-            RectF dst2 = calcRectForBitmap(iconWidth, b2, true);
+            RectF homeRect = calcRectForBitmap(iconWidth, homeBadge, false);
+            RectF awayRect = calcRectForBitmap(iconWidth, awayBadge, true);
 
             // Filtering and anti-aliasing smooth the badges, which are scaled from their decoded
             // size to the target rect.
@@ -345,12 +345,12 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
             p.setAntiAlias(true);
             p.setFilterBitmap(true);
             p.setDither(true);
-            cv.drawBitmap(b2,
-                    new Rect(0, 0, b2.getWidth(), b2.getHeight()),
-                    dst2, p);
-            cv.drawBitmap(b1,
-                    new Rect(0, 0, b1.getWidth(), b1.getHeight()),
-                    dst, p);
+            cv.drawBitmap(awayBadge,
+                    new Rect(0, 0, awayBadge.getWidth(), awayBadge.getHeight()),
+                    awayRect, p);
+            cv.drawBitmap(homeBadge,
+                    new Rect(0, 0, homeBadge.getWidth(), homeBadge.getHeight()),
+                    homeRect, p);
         }
         return b;
 
@@ -461,8 +461,8 @@ public class NotificationManagerImpl implements de.cyritor.missionx.android.base
                 v.getMeasuredWidth(),
                 v.getMeasuredHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(b);
-        v.draw(c2);
+        Canvas canvas = new Canvas(b);
+        v.draw(canvas);
         return b;
     }
 }

@@ -20,7 +20,7 @@ public abstract class AccountActivity extends ThemedActivity {
 
     protected BaseApplication application;
 
-    String storedAccount;
+    String registrationId;
     Context context;
 
     @Override
@@ -47,10 +47,10 @@ public abstract class AccountActivity extends ThemedActivity {
             return;
         }
 
-        storedAccount = GcmRegistration.getRegistrationId(context);
+        registrationId = GcmRegistration.getRegistrationId(context);
 
         // Registration starts only when the stored id is exactly the empty string.
-        if ("".equals(storedAccount)) {
+        if ("".equals(registrationId)) {
             registerGcmInBackground();
         }
 

@@ -68,19 +68,19 @@ public abstract class InitializationLoader  extends android.support.v4.content.A
             AssetManager assetManager = getContext().getResources().getAssets();
             // Any failure, including a missing init.json or a read error, ends in the catch block
             // and yields false.
-            InputStream ims = assetManager.open("init.json");
-            SyncResponse sResponse;
+            InputStream inputStream = assetManager.open("init.json");
+            SyncResponse response;
             try {
-                sResponse = gson.fromJson(new InputStreamReader(ims), new com.google.gson.reflect.TypeToken<SyncResponse>() {
+                response = gson.fromJson(new InputStreamReader(inputStream), new com.google.gson.reflect.TypeToken<SyncResponse>() {
                 }.getType());
             } finally {
-                ims.close();
+                inputStream.close();
             }
 
 
             // Initialization is marked and the update broadcast sent only when handleResponse
             // reports success.
-            boolean success = syncLogic.handleResponse(sResponse, application);
+            boolean success = syncLogic.handleResponse(response, application);
 
             if(success){
                 application.getInitializationManager().saveInitializedVersion(getContext());

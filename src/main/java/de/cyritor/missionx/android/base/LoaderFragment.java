@@ -42,7 +42,7 @@ public abstract class LoaderFragment<TYPE> extends StatefulFragment
     @Override
     public Loader<TYPE> onCreateLoader(int i, Bundle bundle) {
         // The id and bundle are ignored, so every loader id yields the same kind of loader.
-        return new FragmentDataLoader<TYPE>(application, getDataSource(), createLoader());
+        return new FragmentDataLoader<TYPE>(application, getDataSource(), createTypeToken());
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class LoaderFragment<TYPE> extends StatefulFragment
         Timber.d("onLoaderReset");
     }
 
-    protected abstract TypeToken<TYPE> createLoader();
+    protected abstract TypeToken<TYPE> createTypeToken();
 
     public abstract String getDataSource();
 

@@ -54,8 +54,8 @@ public class StatefulFragment extends Fragment {
                 views.addAll(findViewsWithTag((ViewGroup)child, tag));
             }
 
-            final Object rootTag = child.getTag();
-            if ( rootTag != null && rootTag.equals(tag) ) {
+            final Object childTag = child.getTag();
+            if ( childTag != null && childTag.equals(tag) ) {
                 views.add(child);
             }
         }

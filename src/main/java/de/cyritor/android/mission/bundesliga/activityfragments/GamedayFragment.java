@@ -45,7 +45,7 @@ public class GamedayFragment extends Fragment implements ActionBar.TabListener {
    */
   private static final Navigation.Tracker noOpTracker = new Navigation.Tracker() {
     @Override
-    public void trackEvent(String Category, int position, Map<String, Object> data) {
+    public void trackEvent(String category, int position, Map<String, Object> data) {
     }
   };
   @BindView(R.id.viewPager)

@@ -95,7 +95,7 @@ public abstract class BaseTableFragment extends LoaderFragment<Table> {
     }
 
     @Override
-    protected TypeToken<Table> createLoader() {
+    protected TypeToken<Table> createTypeToken() {
         // The anonymous subclass keeps the generic type Table available at runtime for Gson.
         return new TypeToken<Table>(){ };
     }

@@ -22,7 +22,7 @@ public class BundesligaDrawerAddition extends Fragment implements Refreshable {
      */
     private static final Navigation.Tracker NO_OP_TRACKER = new Navigation.Tracker() {
         @Override
-        public void trackEvent(String key, int fragKey, Map<String, Object> data) {
+        public void trackEvent(String category, int position, Map<String, Object> data) {
         }
     };
     private Navigation.Tracker tracker = NO_OP_TRACKER;

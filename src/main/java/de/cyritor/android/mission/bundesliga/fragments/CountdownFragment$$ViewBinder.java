@@ -14,7 +14,7 @@ public class CountdownFragment$$ViewBinder<T extends CountdownFragment> implemen
   }
 
   /**
-   * Fills appL1 and appL2 from the inflated layout; both are required, so a missing id makes the
+   * Fills twitterLink and mailLink from the inflated layout; both are required, so a missing id makes the
    * bind fail.
    */
   protected static class CountdownUnbinder<T extends CountdownFragment> implements Unbinder {
@@ -23,8 +23,8 @@ public class CountdownFragment$$ViewBinder<T extends CountdownFragment> implemen
     protected CountdownUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.appL1 = finder.findRequiredView(source, R.id.app_bl, "field 'appL1'");
-      target.appL2 = finder.findRequiredView(source, R.id.app_bl2, "field 'appL2'");
+      target.twitterLink = finder.findRequiredView(source, R.id.app_bl, "field 'twitterLink'");
+      target.mailLink = finder.findRequiredView(source, R.id.app_bl2, "field 'mailLink'");
     }
 
     @Override
@@ -34,8 +34,8 @@ public class CountdownFragment$$ViewBinder<T extends CountdownFragment> implemen
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       // Nulling both fields drops the view references after the fragment's view is destroyed.
-      target.appL1 = null;
-      target.appL2 = null;
+      target.twitterLink = null;
+      target.mailLink = null;
 
       this.target = null;
     }

@@ -20,9 +20,9 @@ import de.cyritor.android.mission.bundesliga.R;
 public class CountdownFragment extends Fragment {
 
     @BindView(R.id.app_bl)
-    View appL1;
+    View twitterLink;
     @BindView(R.id.app_bl2)
-    View appL2;
+    View mailLink;
     private Unbinder unbinder;
 
     public CountdownFragment() {
@@ -38,8 +38,8 @@ public class CountdownFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_countdown, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        // Listeners are set only after bind, because appL1 and appL2 are null until then.
-        appL1.setOnClickListener(new View.OnClickListener() {
+        // Listeners are set only after bind, because twitterLink and mailLink are null until then.
+        twitterLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap is logged as a custom Answers event before the external app opens.
@@ -47,7 +47,7 @@ public class CountdownFragment extends Fragment {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/ExampleDeveloper")));
             }
         });
-        appL2.setOnClickListener(new View.OnClickListener() {
+        mailLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Answers.getInstance().logCustom(new CustomEvent("Farewell Mail"));
@@ -65,7 +65,7 @@ public class CountdownFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls appL1 and appL2; a second unbind without a new bind throws.
+        // Unbinding nulls twitterLink and mailLink; a second unbind without a new bind throws.
         unbinder.unbind();
     }
 }

@@ -65,12 +65,12 @@ public class DrawerFragment$$ViewBinder<T extends de.cyritor.android.mission.bun
           target.onClick(v);
         }
       });
-      view = finder.findRequiredView(source, R.id.drawer_settings, "method 'onSettingsClicker'");
+      view = finder.findRequiredView(source, R.id.drawer_settings, "method 'onSettingsClicked'");
       settingsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
-          target.onSettingsClicker(v);
+          target.onSettingsClicked(v);
         }
       });
       view = finder.findRequiredView(source, R.id.drawer_feedback, "method 'onFeedbackClicked'");

@@ -127,7 +127,7 @@ public abstract class DrawerFragment extends StatefulFragment implements View.On
     }
 
     @OnClick(R.id.drawer_settings)
-    public void onSettingsClicker(View v) {
+    public void onSettingsClicked(View v) {
         startActivity(new Intent(getActivity(), UserPreferenceActivity.class));
     }
 

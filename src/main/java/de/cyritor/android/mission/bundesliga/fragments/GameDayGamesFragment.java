@@ -174,7 +174,7 @@ public class GameDayGamesFragment extends LoaderFragment
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<List<Game>> createLoader() {
+    protected com.google.gson.reflect.TypeToken<List<Game>> createTypeToken() {
         return new com.google.gson.reflect.TypeToken<List<Game>>() {};
     }
 

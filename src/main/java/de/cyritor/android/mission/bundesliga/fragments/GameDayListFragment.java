@@ -59,7 +59,7 @@ public class GameDayListFragment extends LoaderFragment<List<Gameday>> implement
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<List<Gameday>> createLoader() {
+    protected com.google.gson.reflect.TypeToken<List<Gameday>> createTypeToken() {
         return new com.google.gson.reflect.TypeToken<List<Gameday>>(){
         };
     }

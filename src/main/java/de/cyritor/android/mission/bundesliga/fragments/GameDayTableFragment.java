@@ -19,7 +19,7 @@ public class GameDayTableFragment extends BaseTableFragment {
 
     @Override
     public android.support.v4.content.Loader<Table> onCreateLoader(int id, Bundle args) {
-        return new FragmentDataLoader<Table>(application, getDataSource(), createLoader());
+        return new FragmentDataLoader<Table>(application, getDataSource(), createTypeToken());
     }
 
 	@Override

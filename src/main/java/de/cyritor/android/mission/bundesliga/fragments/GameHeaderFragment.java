@@ -96,7 +96,7 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<Game> createLoader() {
+    protected com.google.gson.reflect.TypeToken<Game> createTypeToken() {
         return new com.google.gson.reflect.TypeToken<Game>() {
         };
     }
@@ -296,15 +296,14 @@ public class GameHeaderFragment extends LoaderFragment<Game> {
     }
 
     /**
-     * begin1 is the period's first minute and begin2 its last regular minute. For example, 20
-     * minutes into BEGIN_OT1 gives 111, shown as "105.+6 Min". Integer division drops partial
-     * minutes.
+     * For example, 20 minutes into BEGIN_OT1 gives 111, shown as "105.+6 Min". Integer division
+     * drops partial minutes.
      */
-    private String formatMinute(GameTiming gameTiming, int begin1, int begin2) {
-        int minute = begin1 + (int) ((now() - gameTiming.getActualStart()) / (60 * 1000));
-        if (minute > begin2) {
-            minute -= begin2;
-            return begin2 + ".+" + minute + " Min";
+    private String formatMinute(GameTiming gameTiming, int firstMinute, int lastRegularMinute) {
+        int minute = firstMinute + (int) ((now() - gameTiming.getActualStart()) / (60 * 1000));
+        if (minute > lastRegularMinute) {
+            minute -= lastRegularMinute;
+            return lastRegularMinute + ".+" + minute + " Min";
         } else {
             return minute + ". Min";
         }

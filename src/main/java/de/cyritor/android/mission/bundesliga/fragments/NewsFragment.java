@@ -85,7 +85,7 @@ public class NewsFragment extends LoaderFragment<List<GooglePlusAPIResponse.Goog
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<List<GooglePlusAPIResponse.GooglePlusPost>> createLoader() {
+    protected com.google.gson.reflect.TypeToken<List<GooglePlusAPIResponse.GooglePlusPost>> createTypeToken() {
         return null;
     }
 

@@ -24,7 +24,7 @@ public class SortedGameDayGamesFragment extends GameDayGamesFragment {
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<List<Game>> createLoader() {
+    protected com.google.gson.reflect.TypeToken<List<Game>> createTypeToken() {
         return new com.google.gson.reflect.TypeToken<List<Game>>(){};
     }
 

@@ -93,7 +93,7 @@ public class TeamSelectionFragment extends LoaderFragment<Table> {
     }
 
     @Override
-    protected com.google.gson.reflect.TypeToken<Table> createLoader() {
+    protected com.google.gson.reflect.TypeToken<Table> createTypeToken() {
         return new com.google.gson.reflect.TypeToken<Table>(){
         };
     }

@@ -58,11 +58,11 @@ public class NewsLoader extends BaseLoader<List<GooglePlusAPIResponse.GooglePlus
 
             if (response.code() == 200) {
                 Gson gson = new Gson();
-                GooglePlusAPIResponse tmp = gson.fromJson(response.body().string(), GooglePlusAPIResponse.class);
+                GooglePlusAPIResponse apiResponse = gson.fromJson(response.body().string(), GooglePlusAPIResponse.class);
 
                 // Filter posts without picture!
-                tmp.items = GooglePlusFilter.filterPosts(tmp);
-                return tmp.items;
+                apiResponse.items = GooglePlusFilter.filterPosts(apiResponse);
+                return apiResponse.items;
             } else {
                 response.body().close();
                 // Thrown only to reach the catch below, which turns it into a null result.

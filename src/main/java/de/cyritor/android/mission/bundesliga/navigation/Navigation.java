@@ -24,6 +24,6 @@ public class Navigation {
    * the same category NavigationController turns into a GamedayFragment.
    */
   public interface Tracker {
-    void trackEvent(String Category, int position, Map<String, Object> data);
+    void trackEvent(String category, int position, Map<String, Object> data);
   }
 }

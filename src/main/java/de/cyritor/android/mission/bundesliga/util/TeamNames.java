@@ -8,8 +8,8 @@ public class TeamNames {
      * Looks up the string "team_<key>_full", e.g. "KOE" gives "team_koe_full". Returns "" when no
      * such resource exists.
      */
-    public static String getTeamFullName(Context context, String teamIdenfier) {
-        String key = toResourceKey(teamIdenfier);
+    public static String getTeamFullName(Context context, String teamId) {
+        String key = toResourceKey(teamId);
         int stringId = context.getResources().getIdentifier("team_" + key + "_full", "string", context.getPackageName());
         if (stringId == 0)
             return "";

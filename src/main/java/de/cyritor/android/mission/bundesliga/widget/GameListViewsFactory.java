@@ -202,12 +202,12 @@ public abstract class GameListViewsFactory implements RemoteViewsService.RemoteV
             entries = new ArrayList<GameListEntry>();
             // Example: start times 1500, 1500, 1800 give header, game, game, header, game.
             long lastDay = -1L;
-            for (Game game2 : games) {
-                if (lastDay != game2.getStartTime()) {
-                    entries.add(new GameListEntry(game2.getStartTime()));
-                    lastDay = game2.getStartTime();
+            for (Game game : games) {
+                if (lastDay != game.getStartTime()) {
+                    entries.add(new GameListEntry(game.getStartTime()));
+                    lastDay = game.getStartTime();
                 }
-                entries.add(new GameListEntry(game2));
+                entries.add(new GameListEntry(game));
             }
         }
     }

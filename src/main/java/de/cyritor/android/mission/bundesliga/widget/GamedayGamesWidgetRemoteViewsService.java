@@ -38,9 +38,9 @@ public class GamedayGamesWidgetRemoteViewsService extends RemoteViewsService {
 
         private BundesligaApplication app;
 
-        public GamedayGamesViewsFactory(int appWidgetId, BundesligaApplication app2) {
-            super(app2.getApplicationContext(), appWidgetId);
-            this.app = app2;
+        public GamedayGamesViewsFactory(int appWidgetId, BundesligaApplication app) {
+            super(app.getApplicationContext(), appWidgetId);
+            this.app = app;
         }
 
         @Override

@@ -27,9 +27,9 @@ public class TableWidgetRemoteViewsService extends RemoteViewsService {
 
         private BundesligaApplication app;
 
-        private TableWidgetViewsFactory(BundesligaApplication app2) {
-            super(app2.getApplicationContext());
-            this.app = app2;
+        private TableWidgetViewsFactory(BundesligaApplication app) {
+            super(app.getApplicationContext());
+            this.app = app;
         }
 
         @Override

@@ -111,15 +111,15 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
         // Subclasses set the title and the list's item click template on the same views.
         populateViews(rv, context);
 
-        Intent intent1 = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from outside any
         // activity task.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.widget_table, pendingIntent);
         rv.setOnClickPendingIntent(R.id.widget_logo, PendingIntent.getActivity(context, 0,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+                mainIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Tell the AppWidgetManager to perform an update on the current app widget
         appWidgetManager.updateAppWidget(appWidgetId, rv);
